@@ -1,0 +1,8 @@
+package Main;
+
+/**
+ * ILVCA treats a null choice as CENTER.
+ */
+public enum CenterMode {
+    LOWER_LEFT, CENTER;
+}
