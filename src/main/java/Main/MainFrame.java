@@ -317,6 +317,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			jTabbedPane.addTab("MidiCCFilter", new JScrollPane(table2));
 			jTabbedPane.addTab("MAPPINGENTRIES", new JScrollPane(table3));
 			jTabbedPane.addTab("TextureStorageDefs", new JScrollPane(table4));
+			jTabbedPane.addTab("VCAs", new JScrollPane(getJTable_ILVCAs()));
 		
 		}
 		return jTabbedPane;
@@ -445,6 +446,9 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		
 		DBTableModelTABLE_TextureStorage model4 = new DBTableModelTABLE_TextureStorage(manager);
 		table4 = new JTable(model4);
+		// Hands the filter tables to the engine, so a filter learnt before any load shows in them.
+		manager.getLantania().table=table;
+		manager.getLantania().table2=table2;
 	}
 
 
@@ -468,7 +472,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 	protected void LoadTextureSlots() throws Exception {
-		File f= DialogDivers.LoadDialog(this,"xml","saves\\TextureSlots");
+		File f= DialogDivers.LoadDialog(this,"xml","saves/TextureSlots");
 		// A null result means no file was chosen, and nothing is loaded or refreshed.
 		if(f!=null){
 			String name=f.getAbsolutePath();
@@ -484,7 +488,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 	protected void LoadVCAXML() throws Exception {
-		File f= DialogDivers.LoadDialog(this,"xml","saves\\FiltersandSynthConfig");
+		File f= DialogDivers.LoadDialog(this,"xml","saves/FiltersandSynthConfig");
 		if(f!=null){
 			String name=f.getAbsolutePath();
 			manager.getLantania().load_env(name);
@@ -504,7 +508,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		
 	}
 	protected void LoadMappingEntries() throws Exception {
-		File f= DialogDivers.LoadDialog(this,"xml","saves\\TextureMapping");
+		File f= DialogDivers.LoadDialog(this,"xml","saves/TextureMapping");
 		if(f!=null){
 			String name=f.getAbsolutePath();
 			manager.loadtextureandmapping(name);
@@ -519,7 +523,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 	
 	protected void SaveVCAXML() throws IOException  {
-		String f= DialogDivers.SaveDialog(this,"xml","saves\\FiltersandSynthConfig");
+		String f= DialogDivers.SaveDialog(this,"xml","saves/FiltersandSynthConfig");
 		// Nothing is saved when the dialog returns null.
 		if(f!=null){
 			manager.save_env(f);
@@ -527,7 +531,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 	protected void SaveMappingEntries() throws IOException {
-		String f= DialogDivers.SaveDialog(this,"xml","saves\\TextureMapping");
+		String f= DialogDivers.SaveDialog(this,"xml","saves/TextureMapping");
 		if(f!=null){
 			manager.savetextureandmapping(f);
 		}
@@ -535,7 +539,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 	protected void SaveTextureSlots() throws Exception {
-		String f= DialogDivers.SaveDialog(this,"xml","saves\\TextureSlots");
+		String f= DialogDivers.SaveDialog(this,"xml","saves/TextureSlots");
 		if(f!=null){
 			manager.saveTexturesSlotsDefiniton(f);
 		}
@@ -598,7 +602,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 	void refresh_VCAs() throws Exception {
-		
+		getJTable_ILVCAs().refreshManager();
 	}
 
 
@@ -722,8 +726,8 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		manager.init();
 		// Both startup files are loaded at construction time, with paths relative to the working
 		// directory; a failure here stops the frame from being built.
-		manager.load_env("saves\\FiltersandSynthConfig\\Config_SYNTH_CorridorRobotStackPool_GarageHouse5_64BPM.xml");
-		manager.loadTexturesSlotsDefiniton("saves\\TextureSlots\\TextureSlotsStackPool_CorriRobot.xml");
+		manager.load_env("saves/FiltersandSynthConfig/Config_SYNTH_CorridorRobotStackPool_GarageHouse5_64BPM.xml");
+		manager.loadTexturesSlotsDefiniton("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
 	}
 
 	/**

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.media.opengl.GL;
 import javax.media.opengl.GLException;
@@ -182,7 +183,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 				loadTextureSlots(texStorage);
 			}
 
-			loadtextureandmapping("saves\\TextureMapping\\TextureMapping_Default.xml");
+			loadtextureandmapping("saves/TextureMapping/TextureMapping_Default.xml");
 		} catch (GLException e) {
 			e.printStackTrace();
 			getLantania().close();
@@ -692,7 +693,8 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		xstream.addPermission(NoTypePermission.NONE);
 		xstream.addPermission(NullPermission.NULL);
 		xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
-		xstream.allowTypes(new Class[] { ArrayList.class, String.class });
+		// An ArrayList is written as <list>, which is read as the List type first.
+		xstream.allowTypes(new Class[] { ArrayList.class, List.class, String.class });
 		xstream.allowTypesByWildcard(new String[] { manage.class.getPackage().getName() + ".**" });
 		return xstream;
 	}

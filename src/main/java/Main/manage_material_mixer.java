@@ -140,6 +140,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	 * Registers this applet as the MIDI receiver; a failure to open the input aborts construction.
 	 */
 	public manage_material_mixer() throws Exception {
+		lantania = new LantaNia_2(this);
 		Transmitter trans = ConfigMIDIINPUT.configTransmitter(null);
 		trans.setReceiver(this);
 	}
@@ -169,6 +170,8 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		pgl = (PGraphicsOpenGL) g;
 		gl = pgl.gl;
 
+		fs = new SoftFullScreen(this);
+
 		background(0);
 		 
 		// The limit queries are only printed; the buffer is rewound so each query writes to the
@@ -193,8 +196,8 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		init_shader();
 		try {
 			String strdir = "../img";
-			// Forty material slots are allocated, but only the first four are filled at startup,
-			// so keys selecting higher indices reach empty slots.
+			// Forty material slots are allocated, but only the first four are filled at startup;
+			// nothing is drawn while a key selects an empty slot.
 			texture_storage = new Texture[40][];
 
 			mixmap_txt_store = new Texture[5][];
@@ -424,7 +427,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// Postfix countdown: the reload fires on the frame where the counter was 1, e.g. 120
 		// frames (about 2 s at 60 fps) after B or N, or 40 frames after a slot file is loaded.
 		// Once below 1 it keeps falling and never fires again until reassigned.
-		if (asktoreladTexture-- == 1) {
+		if (asktoreladTexture-- == 1 && texStorage != null) {
 			try {
 				this.loadTextureSlots(this.texStorage);
 			} catch (GLException e) {
@@ -455,6 +458,8 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 			// Slot 0 sets the frame count, and the same index is used for both materials and the
 			// mix map, so each of them needs at least that many frames.
 			index_anim = index_anim % texture_storage[0].length;
+			if (texture_storage[index_texture_1] == null || texture_storage[index_texture_2] == null)
+				return;
 			glsl.startShader();
 			{
 				int texW = 0;
@@ -654,11 +659,11 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	}
 
 	void save_env(String filename) throws IOException {
-		
+		lantania.save_env(filename);
 	}
 
 	private void load_env(String filename) throws IOException {
-	
+		lantania.load_env(filename);
 	}
 
 	private int index_mixmap;
@@ -760,11 +765,11 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	}
 
 	private void noteOnAll() {
-		noteOnAll();
+		lantania.AllNoteOn();
 	}
 
 	private void noteOffAll() {
-		noteOffAll();
+		lantania.AllNoteOff();
 
 	}
 
@@ -800,6 +805,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 				new com.thoughtworks.xstream.io.xml.DomDriver());
 
 		xstream.autodetectAnnotations(true);
+		xstream.allowTypesByWildcard(new String[] { manage_material_mixer.class.getPackage().getName() + ".**" });
 		texStorage = (ArrayList<TextureStorage>) xstream.fromXML(fis);
 		fis.close();
 		// The slots are not rebuilt here but 40 frames later in draw.
@@ -818,6 +824,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		
 
 		xstream.autodetectAnnotations(true);
+		xstream.allowTypesByWildcard(new String[] { manage_material_mixer.class.getPackage().getName() + ".**" });
 		entries = (ArrayList<MAPPING_ENTRY>) xstream.fromXML(fis);
 		fis.close();
 	}

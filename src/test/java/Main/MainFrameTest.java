@@ -1,0 +1,112 @@
+package Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import LantaNia.LantaNia_2;
+import LantaNia.VCABase;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.midi.ShortMessage;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The control window as main() builds it, on the default synth and slots.
+ */
+public class MainFrameTest {
+
+	static MainFrame frame;
+	static JTabbedPane tabs;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				frame = new MainFrame();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		tabs = find(frame.getContentPane());
+	}
+
+	static JTabbedPane find(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JTabbedPane) {
+				return (JTabbedPane) k;
+			}
+		}
+		return null;
+	}
+
+	static JTable table(String title) {
+		return (JTable) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab(title))).getViewport().getView();
+	}
+
+	static void flush() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	@Test
+	public void startShowsTheDefaultSynthAndSlots() {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			titles.add(tabs.getTitleAt(i));
+		}
+		assertTrue(titles.containsAll(List.of("MidiFilter", "MidiCCFilter", "MAPPINGENTRIES", "TextureStorageDefs")));
+		assertTrue(table("MidiFilter").getRowCount() > 0);
+		assertEquals(2, table("TextureStorageDefs").getRowCount());
+		assertEquals(frame.manager.getLantania().getSynth().getVca().size(), table("VCAs").getRowCount());
+	}
+
+	@Test
+	public void learntNoteShowsInItsTable() throws Exception {
+		JTable t = table("MidiFilter");
+		int[] fired = { 0 };
+		t.getModel().addTableModelListener(e -> fired[0]++);
+		int rows = t.getRowCount();
+		frame.manager.getLantania().getSynth().getVca().get(1).setLearn(true);
+		frame.manager.getLantania().send(new ShortMessage(ShortMessage.NOTE_ON, 9, 99, 100), -1);
+		flush();
+		assertEquals(1, fired[0]);
+		assertEquals(rows + 1, t.getRowCount());
+	}
+
+	@Test
+	public void middleClickDeletesTheSelectedFilter() throws Exception {
+		JTable t = table("MidiFilter");
+		SwingUtilities.invokeAndWait(() -> {
+			t.setRowSelectionInterval(0, 0);
+			VCABase v = frame.manager.getLantania().getSynth().getVca().get(0);
+			int before = frame.manager.getLantania().getSynth().getFilters().get(v).size();
+			int rows = t.getRowCount();
+			for (MouseListener l : t.getMouseListeners()) {
+				l.mouseReleased(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON2));
+			}
+			assertEquals(rows - 1, t.getRowCount());
+			assertEquals(before - 1, frame.manager.getLantania().getSynth().getFilters().get(v).size());
+		});
+	}
+
+	@Test
+	public void refreshPointsTheVCATableAtTheNewEngine() throws Exception {
+		LantaNia_2 old = frame.manager.getLantania();
+		frame.manager.setLantania(new LantaNia_2(frame.manager));
+		frame.refresh_VCAs();
+		assertEquals(0, table("VCAs").getRowCount());
+		frame.manager.setLantania(old);
+		frame.refresh_VCAs();
+	}
+}

@@ -1,0 +1,140 @@
+package Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import WaxLibrary.Swing.Component.JWColor;
+
+import com.sun.opengl.util.texture.Texture;
+import com.sun.opengl.util.texture.TextureIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.media.opengl.GL;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class manageTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	manage m;
+	List<String> calls = new ArrayList<String>();
+	GL gl = (GL) Proxy.newProxyInstance(GL.class.getClassLoader(), new Class[] { GL.class },
+			(proxy, method, args) -> {
+				calls.add(method.getName() + Arrays.toString(args));
+				return null;
+			});
+
+	@Before
+	public void setUp() throws Exception {
+		m = new manage();
+	}
+
+	/**
+	 * A slot of two 8x4 images in the temporary folder.
+	 */
+	ArrayList<TextureStorage> slot() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", tmp.newFile("t_" + i + ".png"));
+		}
+		return new ArrayList<TextureStorage>(Arrays.asList(
+				new TextureStorage(tmp.getRoot() + "/t_%d.png", 2, 1)));
+	}
+
+	@Test
+	public void definitionsSaveAndLoadBack() throws Exception {
+		String slots = tmp.newFile().getPath();
+		String mapping = tmp.newFile().getPath();
+		m.saveTexturesSlotsDefiniton(slot(), slots);
+		m.loadTexturesSlotsDefiniton(slots);
+		assertEquals(tmp.getRoot() + "/t_%d.png", m.texStorage.get(0).getFilename());
+		assertEquals(2, m.texStorage.get(0).getNbr());
+		assertEquals(1, m.texStorage.get(0).offset);
+
+		m.entries = new ArrayList<MAPPING_ENTRY>(Arrays.asList(new MAPPING_ENTRY(2, 3, 9, DrawMode.DRAW2)));
+		m.savetextureandmapping(mapping);
+		m.entries = null;
+		m.loadtextureandmapping(mapping);
+		MAPPING_ENTRY e = m.entries.get(0);
+		assertEquals(Arrays.asList(2, 3, 9, DrawMode.DRAW2), Arrays.asList(e.texture_slot, e.vcamin, e.vcamax, e.drawmode));
+	}
+
+	@Test(expected = Exception.class)
+	public void savingWithoutSlotsFails() throws Exception {
+		m.saveTexturesSlotsDefiniton(tmp.newFile().getPath());
+	}
+
+	@Test
+	public void tableModelsEditTheirRows() throws Exception {
+		DBTableModelTABLE_MAPPINGENTRIES mapping = new DBTableModelTABLE_MAPPINGENTRIES(m);
+		DBTableModelTABLE_TextureStorage storage = new DBTableModelTABLE_TextureStorage(m);
+		assertEquals(0, storage.getRowCount());
+		m.entries = new ArrayList<MAPPING_ENTRY>(Arrays.asList(new MAPPING_ENTRY(0, 0, 4, DrawMode.DRAW1)));
+		m.texStorage = slot();
+		mapping.setValueAt("3.7", 0, 1);
+		mapping.setValueAt(DrawMode.DRAW2, 0, 4);
+		storage.setValueAt("img/a_%04d.png", 0, 1);
+		storage.setValueAt("2.9", 0, 2);
+		assertEquals(3, mapping.getValueAt(0, 1));
+		assertEquals(DrawMode.DRAW2, mapping.getValueAt(0, 4));
+		assertEquals("texture_slot", mapping.getColumnName(1));
+		assertTrue(mapping.isCellEditable(0, 2));
+		assertEquals("img/a_%04d.png", storage.getValueAt(0, 1));
+		assertEquals(2, storage.getValueAt(0, 2));
+	}
+
+	@Test
+	public void loadedSlotsApplyFortyFramesLater() throws Exception {
+		m.setup();
+		String slots = tmp.newFile().getPath();
+		m.saveTexturesSlotsDefiniton(slot(), slots);
+		m.loadTexturesSlotsDefiniton(slots);
+		for (int i = 0; i < 39; i++) {
+			m.draw();
+		}
+		assertNull(m.texture_storage[0]);
+		m.draw();
+		assertEquals(2, m.texture_storage[0].length);
+		assertEquals(8, m.texture_storage[0][1].getWidth());
+	}
+
+	@Test
+	public void playingVCAsAskForTheirQuads() throws Exception {
+		slot();
+		Texture[] tex = { TextureIO.newTexture(new File(tmp.getRoot(), "t_1.png"), true) };
+		ILVCA v = (ILVCA) m.getLantania().getSynth().getVca().get(0);
+		v.noteOn(10);
+		v.setAmount(0.5f);
+		v.setCol(new JWColor(255, 0, 0, 255));
+		v.setZoomX(2);
+		m.draw1(gl, 0, tex, 0, 2);
+		assertEquals(1, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+		assertTrue(calls.contains("glColor4f[1.0, 0.0, 0.0, 0.5]"));
+		assertTrue(calls.contains("glTranslated[-8.0, -2.0, 0.0]"));
+		assertTrue(calls.contains("glVertex2f[16.0, 4.0]"));
+
+		// draw2 draws silent VCAs too, with alpha 0.
+		calls.clear();
+		m.draw2(gl, 0, tex, 0, 2);
+		assertEquals(2, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+		assertTrue(calls.contains("glColor4f[1.0, 1.0, 1.0, 0.0]"));
+
+		// A range past the VCA list stops at its end.
+		calls.clear();
+		((ILVCA) m.getLantania().getSynth().getVca().get(39)).noteOn(1);
+		m.draw1(gl, 0, tex, 39, 45);
+		assertEquals(1, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+	}
+}
