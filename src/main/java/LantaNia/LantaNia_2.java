@@ -14,6 +14,8 @@ import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import javax.sound.midi.MidiMessage;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Transmitter;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -239,7 +242,8 @@ public class LantaNia_2 implements Receiver
 	}
 
 	/**
-	 * A window with the VCA editors and the two filter tables, for the viewer started alone.
+	 * A window with the MIDI input choice, the VCA editors and the two filter tables, for the viewer
+	 * started alone.
 	 */
 	public JFrame createOtherFrame() throws Exception
 	{
@@ -255,6 +259,14 @@ public class LantaNia_2 implements Receiver
 		tabs.addTab("MidiFilter", new JScrollPane(table));
 		tabs.addTab("MidiCCFilter", new JScrollPane(table2));
 		JFrame frame = new JFrame("LantaNia");
+		JButton midi = new JButton("Midi");
+		midi.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				configMidi();
+			}
+		});
+		frame.getContentPane().add(midi, BorderLayout.NORTH);
 		frame.getContentPane().add(new JScrollPane(synth.createJPanel()), BorderLayout.CENTER);
 		frame.getContentPane().add(tabs, BorderLayout.EAST);
 		frame.setSize(900, 600);

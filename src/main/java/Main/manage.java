@@ -55,7 +55,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 	float motionBlurFactor = 32.0f;
 
 	@GUI_FIELD_TYPE(type = GUI_FIELD_TYPE.Type.TEXTFIELD)
-	float AnimationSpeed = 1f / 100f;
+	float AnimationSpeed = 16;
 	private GLSL glsl;
 	private int[] TexUnit;
 	private int[] UniAmplitude;
@@ -86,6 +86,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 				}
 				frame.pack();
 				frame.setVisible(true);
+				((manage) embed).loadTexturesSlotsDefiniton("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
 				((manage) embed).getLantania().createOtherFrame();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -493,11 +494,6 @@ public class manage extends PApplet implements KeyListener, Receiver {
 			return;
 		if (texture.length == 0)
 			return;
-
-		// Each call resets these two fields, so values written by send() or the setters are
-		// replaced before this loop reads them.
-		AmountBlur = 1;
-		AnimationSpeed = 16;
 
 		for (int motionBlur = 0; motionBlur < +AmountBlur; motionBlur++) {
 

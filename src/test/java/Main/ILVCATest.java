@@ -61,6 +61,9 @@ public class ILVCATest {
 		assertEquals(90, v.getActualRotation(), 0);
 		v.setTarget_VCA(TARGET_DESTINATION.ROTATION);
 		assertEquals(90 * vca, v.getActualRotation(), 0.0001);
+		v.setY(20);
+		v.setTarget_VCA(TARGET_DESTINATION.YOFFSET);
+		assertEquals(20 * vca, v.getActualY(), 0.0001);
 	}
 
 	@Test

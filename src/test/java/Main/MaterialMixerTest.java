@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -39,12 +40,29 @@ public class MaterialMixerTest {
 	 */
 	@Before
 	public void setUp() throws Exception {
-		Thread answer = new Thread(() -> {
+		answerMidiDialog(null);
+		m = new manage_material_mixer();
+	}
+
+	/**
+	 * Answers the next MIDI input dialog with OK, the device of that name chosen (the first one
+	 * offered when null).
+	 */
+	static void answerMidiDialog(String device) {
+		new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
-					JButton ok = w instanceof JDialog && w.isShowing() ? ok((Container) w) : null;
+					JButton ok = w instanceof JDialog && w.isShowing() ? (JButton) find(w, "OK") : null;
 					if (ok != null) {
-						SwingUtilities.invokeLater(ok::doClick);
+						JComboBox<?> choices = (JComboBox<?>) find(w, null);
+						SwingUtilities.invokeLater(() -> {
+							for (int i = 0; device != null && i < choices.getItemCount(); i++) {
+								if (device.equals(choices.getItemAt(i).toString())) {
+									choices.setSelectedIndex(i);
+								}
+							}
+							ok.doClick();
+						});
 						return;
 					}
 				}
@@ -54,17 +72,18 @@ public class MaterialMixerTest {
 					return;
 				}
 			}
-		});
-		answer.start();
-		m = new manage_material_mixer();
+		}).start();
 	}
 
-	static JButton ok(Container c) {
+	/**
+	 * The button of that text in the container, or its combo box when the text is null.
+	 */
+	static Component find(Container c, String button) {
 		for (Component k : c.getComponents()) {
-			if (k instanceof JButton && "OK".equals(((JButton) k).getText())) {
-				return (JButton) k;
+			if (button == null ? k instanceof JComboBox : k instanceof JButton && button.equals(((JButton) k).getText())) {
+				return k;
 			}
-			JButton inner = k instanceof Container ? ok((Container) k) : null;
+			Component inner = k instanceof Container ? find((Container) k, button) : null;
 			if (inner != null) {
 				return inner;
 			}

@@ -9,20 +9,32 @@ import WaxLibrary.Swing.Component.JWColor;
 import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureIO;
 
+import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 import javax.media.opengl.GL;
+import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import processing.opengl.PGraphicsOpenGL;
 
 public class manageTest {
 
@@ -30,11 +42,12 @@ public class manageTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	manage m;
-	List<String> calls = new ArrayList<String>();
+	// Frames of a started viewer add calls on its animation thread.
+	List<String> calls = new CopyOnWriteArrayList<String>();
 	GL gl = (GL) Proxy.newProxyInstance(GL.class.getClassLoader(), new Class[] { GL.class },
 			(proxy, method, args) -> {
-				calls.add(method.getName() + Arrays.toString(args));
-				return null;
+				calls.add(method.getName() + Arrays.deepToString(args));
+				return method.getReturnType() == int.class ? 0 : null;
 			});
 
 	@Before
@@ -136,5 +149,55 @@ public class manageTest {
 		((ILVCA) m.getLantania().getSynth().getVca().get(39)).noteOn(1);
 		m.draw1(gl, 0, tex, 39, 45);
 		assertEquals(1, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+
+		// Controller 104 at 127 draws each playing VCA 8 times.
+		calls.clear();
+		m.send(new ShortMessage(ShortMessage.CONTROL_CHANGE, 0, 104, 127), -1);
+		m.draw1(gl, 0, tex, 39, 40);
+		assertEquals(8, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+	}
+
+	static JFrame frame(String title) {
+		for (Frame f : Frame.getFrames()) {
+			if (f.isShowing() && f.getTitle().equals(title)) {
+				return (JFrame) f;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Started alone, the viewer draws a playing VCA with the default slots and mapping, and the
+	 * engine's window sets the MIDI input that its controllers come through.
+	 */
+	@Test
+	public void viewerAloneDrawsAndHearsTheMidiInputChosenInTheEngineWindow() throws Exception {
+		File song = tmp.newFile("cc.mid");
+		Sequence sequence = new Sequence(Sequence.PPQ, 24);
+		sequence.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.CONTROL_CHANGE, 0, 104, 127), 0));
+		MidiSystem.write(sequence, 0, song);
+		System.setProperty("midi.file", song.getPath());
+		for (MidiDevice.Info i : MidiSystem.getMidiDeviceInfo()) {
+			MidiSystem.getMidiDevice(i).close();
+		}
+
+		manage.main(new String[0]);
+		JFrame viewer = frame("ImpressiveRelighter - Morel P. 2010-2011");
+		JFrame engine = frame("LantaNia");
+		manage v = (manage) viewer.getContentPane().getComponent(0);
+		((PGraphicsOpenGL) v.g).gl = gl;
+		ILVCA vca = (ILVCA) v.getLantania().getSynth().getVca().get(1);
+		vca.setCol(new JWColor(255, 0, 0, 255));
+		vca.noteOn(1);
+		MaterialMixerTest.answerMidiDialog("MIDI file input");
+		SwingUtilities.invokeLater(((JButton) MaterialMixerTest.find(engine.getContentPane(), "Midi"))::doClick);
+		for (int i = 0; i < 100 && !(calls.contains("glColor4f[1.0, 0.0, 0.0, 1.0]") && v.getAmountBlur() == 8); i++) {
+			Thread.sleep(50);
+		}
+		v.finished = true;
+		viewer.dispose();
+		engine.dispose();
+		assertTrue(calls.contains("glColor4f[1.0, 0.0, 0.0, 1.0]"));
+		assertEquals(8, v.getAmountBlur());
 	}
 }
