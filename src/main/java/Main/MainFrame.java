@@ -603,6 +603,11 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 
 	void refresh_VCAs() throws Exception {
 		getJTable_ILVCAs().refreshManager();
+		// The list model fires no events: the list is laid out again for the loaded VCAs, and the
+		// editors are rebuilt for its selection, if any, as a selection change would.
+		getJList_VCA().updateUI();
+		if (!getJList_VCA().isSelectionEmpty())
+			valueChanged(new ListSelectionEvent(getJList_VCA(), 0, 0, false));
 	}
 
 

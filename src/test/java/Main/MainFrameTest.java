@@ -3,20 +3,27 @@ package Main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import GuiGenerator.JPanelMagique;
+
 import LantaNia.LantaNia_2;
 import LantaNia.VCABase;
+
+import OBJ2GUI.JWPanel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.midi.ShortMessage;
+import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -59,6 +66,12 @@ public class MainFrameTest {
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
+	static void edit(Container editor, String field, String text) {
+		JTextField t = (JTextField) Windows.find(editor, k -> field.equals(k.getName()));
+		t.setText(text);
+		t.postActionEvent();
+	}
+
 	@Test
 	public void startShowsTheDefaultSynthAndSlots() {
 		List<String> titles = new ArrayList<String>();
@@ -97,6 +110,39 @@ public class MainFrameTest {
 			}
 			assertEquals(rows - 1, t.getRowCount());
 			assertEquals(before - 1, frame.manager.getLantania().getSynth().getFilters().get(v).size());
+		});
+	}
+
+	/**
+	 * As LoadVCAXML once its dialog has answered: a synth of 9 VCAs in place of the default 8.
+	 */
+	@Test
+	public void loadedSynthShowsInTheListAndTheEditors() throws Exception {
+		File f = File.createTempFile("synth", ".xml");
+		f.deleteOnExit();
+		LantaNia_2 nine = new LantaNia_2(null);
+		for (int i = 0; i < 9; i++) {
+			nine.getSynth().getVca().add(new ILVCA("loaded_" + i));
+		}
+		nine.save_env(f.getPath());
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				JList<?> list = (JList<?>) Windows.find(frame, k -> k instanceof JList);
+				list.setSelectedIndex(0);
+				frame.manager.getLantania().load_env(f.getPath());
+				frame.refresh_VCAs();
+				assertTrue(list.getCellBounds(8, 8).height > 0);
+				edit((Container) Windows.find(frame, k -> k instanceof JWPanel), "X", "7");
+				edit((Container) Windows.find(frame, k -> k instanceof JPanelMagique), "ZoomX", "5");
+				ILVCA first = (ILVCA) frame.manager.getLantania().getSynth().getVca().get(0);
+				assertEquals("loaded_0", first.getName());
+				assertEquals(7, first.getX(), 0);
+				assertEquals(5, first.getZoomX(), 0);
+				frame.manager.load_env("saves/FiltersandSynthConfig/Config_SYNTH_CorridorRobotStackPool_GarageHouse5_64BPM.xml");
+				frame.refresh_VCAs();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		});
 	}
 

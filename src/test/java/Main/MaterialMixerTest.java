@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureIO;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -16,10 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,55 +33,8 @@ public class MaterialMixerTest {
 	 */
 	@Before
 	public void setUp() throws Exception {
-		answerMidiDialog(null);
+		Windows.answerMidiDialog(null);
 		m = new manage_material_mixer();
-	}
-
-	/**
-	 * Answers the next MIDI input dialog with OK, the device of that name chosen (the first one
-	 * offered when null).
-	 */
-	static void answerMidiDialog(String device) {
-		new Thread(() -> {
-			while (true) {
-				for (Window w : Window.getWindows()) {
-					JButton ok = w instanceof JDialog && w.isShowing() ? (JButton) find(w, "OK") : null;
-					if (ok != null) {
-						JComboBox<?> choices = (JComboBox<?>) find(w, null);
-						SwingUtilities.invokeLater(() -> {
-							for (int i = 0; device != null && i < choices.getItemCount(); i++) {
-								if (device.equals(choices.getItemAt(i).toString())) {
-									choices.setSelectedIndex(i);
-								}
-							}
-							ok.doClick();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		}).start();
-	}
-
-	/**
-	 * The button of that text in the container, or its combo box when the text is null.
-	 */
-	static Component find(Container c, String button) {
-		for (Component k : c.getComponents()) {
-			if (button == null ? k instanceof JComboBox : k instanceof JButton && button.equals(((JButton) k).getText())) {
-				return k;
-			}
-			Component inner = k instanceof Container ? find((Container) k, button) : null;
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
 	}
 
 	KeyEvent key(int code) {

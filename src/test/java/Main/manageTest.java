@@ -25,7 +25,6 @@ import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -189,8 +188,8 @@ public class manageTest {
 		ILVCA vca = (ILVCA) v.getLantania().getSynth().getVca().get(1);
 		vca.setCol(new JWColor(255, 0, 0, 255));
 		vca.noteOn(1);
-		MaterialMixerTest.answerMidiDialog("MIDI file input");
-		SwingUtilities.invokeLater(((JButton) MaterialMixerTest.find(engine.getContentPane(), "Midi"))::doClick);
+		Windows.answerMidiDialog("MIDI file input");
+		SwingUtilities.invokeLater(Windows.button(engine, "Midi")::doClick);
 		for (int i = 0; i < 100 && !(calls.contains("glColor4f[1.0, 0.0, 0.0, 1.0]") && v.getAmountBlur() == 8); i++) {
 			Thread.sleep(50);
 		}
