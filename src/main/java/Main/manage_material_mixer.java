@@ -46,13 +46,13 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	long index_anim = 0;
 
 	@GUI_FIELD_TYPE(type=GUI_FIELD_TYPE.Type.TEXTFIELD)
-	int AmountBlur = 1;
+	int AmountBlur = 20;
 
 	@GUI_FIELD_TYPE(type=GUI_FIELD_TYPE.Type.TEXTFIELD)
 	float motionBlurFactor = 32;
 
 	@GUI_FIELD_TYPE(type=GUI_FIELD_TYPE.Type.TEXTFIELD)
-	float AnimationSpeed = 0.1f;
+	float AnimationSpeed = 50;
 	
 
 	private GLSL glsl;
@@ -137,10 +137,12 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	}
 
 	/**
-	 * Registers this applet as the MIDI receiver; a failure to open the input aborts construction.
+	 * Loads the default synth, then registers this applet as the MIDI receiver; a failure to open
+	 * the input aborts construction.
 	 */
 	public manage_material_mixer() throws Exception {
 		lantania = new LantaNia_2(this);
+		load_env("saves/FiltersandSynthConfig/Config_SYNTH_CorridorRobotStackPool_GarageHouse5_64BPM.xml");
 		Transmitter trans = ConfigMIDIINPUT.configTransmitter(null);
 		trans.setReceiver(this);
 	}
@@ -443,11 +445,6 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		int motionBlur = 1;
 		float WarpSpeed = 1;
 		
-		
-		// These fixed values are written back into the GUI-bound fields on every frame.
-		AnimationSpeed = 50;
-		AmountBlur = 20;
-		motionBlurFactor = 32;
 
 		// With motionBlur 1, factor 32 and speed 50, each frame is held 50 ms; with 40 frames per
 		// slot (20 forward plus 20 reversed) one full cycle lasts 2 s.

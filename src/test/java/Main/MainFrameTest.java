@@ -67,7 +67,7 @@ public class MainFrameTest {
 	}
 
 	static void edit(Container editor, String field, String text) {
-		JTextField t = (JTextField) Windows.find(editor, k -> field.equals(k.getName()));
+		JTextField t = (JTextField) Fixtures.find(editor, k -> field.equals(k.getName()));
 		t.setText(text);
 		t.postActionEvent();
 	}
@@ -127,13 +127,13 @@ public class MainFrameTest {
 		nine.save_env(f.getPath());
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				JList<?> list = (JList<?>) Windows.find(frame, k -> k instanceof JList);
+				JList<?> list = (JList<?>) Fixtures.find(frame, k -> k instanceof JList);
 				list.setSelectedIndex(0);
 				frame.manager.getLantania().load_env(f.getPath());
 				frame.refresh_VCAs();
 				assertTrue(list.getCellBounds(8, 8).height > 0);
-				edit((Container) Windows.find(frame, k -> k instanceof JWPanel), "X", "7");
-				edit((Container) Windows.find(frame, k -> k instanceof JPanelMagique), "ZoomX", "5");
+				edit((Container) Fixtures.find(frame, k -> k instanceof JWPanel), "X", "7");
+				edit((Container) Fixtures.find(frame, k -> k instanceof JPanelMagique), "ZoomX", "5");
 				ILVCA first = (ILVCA) frame.manager.getLantania().getSynth().getVca().get(0);
 				assertEquals("loaded_0", first.getName());
 				assertEquals(7, first.getX(), 0);

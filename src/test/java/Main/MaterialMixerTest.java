@@ -3,16 +3,26 @@ package Main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import LantaNia.LantaNia_2;
+import LantaNia.VCABase;
+
+import OBJ2GUI.ParseurAnnotations;
+
 import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureIO;
 
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.media.opengl.GL;
+import javax.sound.midi.ShortMessage;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,13 +37,15 @@ public class MaterialMixerTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	manage_material_mixer m;
+	List<String> calls = new ArrayList<String>();
+	GL gl = Fixtures.recorder(calls);
 
 	/**
 	 * The constructor asks for the MIDI input: the first one offered is taken.
 	 */
 	@Before
 	public void setUp() throws Exception {
-		Windows.answerMidiDialog(null);
+		Fixtures.answerMidiDialog(null);
 		m = new manage_material_mixer();
 	}
 
@@ -42,16 +54,73 @@ public class MaterialMixerTest {
 	}
 
 	@Test
-	public void keysVAndSReachTheEngine() throws Exception {
+	public void vOpensTheLoadedVCAsWhileHeldAndSSavesThem() throws Exception {
+		List<VCABase> vcas = m.lantania.getSynth().getVca();
+		assertEquals(8, vcas.size());
 		m.keyPressed(key(KeyEvent.VK_V));
+		assertEquals(1, vcas.get(7).getValue(), 0);
 		m.keyReleased(key(KeyEvent.VK_V));
+		assertEquals(0, vcas.get(7).getDepth());
 		File saved = new File("Config_SYNTH_1.xml");
 		try {
 			m.keyReleased(key(KeyEvent.VK_S));
-			assertTrue(saved.exists());
+			LantaNia_2 back = new LantaNia_2(null);
+			back.load_env(saved.getPath());
+			assertEquals(8, back.getSynth().getVca().size());
+			assertEquals(8, back.getSynth().getFilters().size());
 		} finally {
 			saved.delete();
 		}
+	}
+
+	/**
+	 * Sets a field that only setup() sets.
+	 */
+	void set(String field, Object value) throws Exception {
+		Field f = manage_material_mixer.class.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(m, value);
+	}
+
+	/**
+	 * Four materials and a mix map of 40 frames each, as setup() loads them from its clips; the
+	 * shader is read on the next frame.
+	 */
+	void materials() throws Exception {
+		File img = tmp.newFile("m.png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", img);
+		Texture[] frames = new Texture[40];
+		Arrays.fill(frames, TextureIO.newTexture(img, true));
+		m.g = new PGraphicsOpenGL();
+		((PGraphicsOpenGL) m.g).gl = gl;
+		m.texture_storage = new Texture[40][];
+		Arrays.fill(m.texture_storage, 0, 4, frames);
+		set("gl", gl);
+		set("mixmap_txt_store", new Texture[][] { frames });
+		m.keyPressed(key(KeyEvent.VK_R));
+	}
+
+	@Test
+	public void parameterWindowSetsTheAnimationSpeedOfTheFrames() throws Exception {
+		materials();
+		JTextField speed = (JTextField) Fixtures.find(ParseurAnnotations.CreatePanelFromObject("dudul", m),
+				k -> "AnimationSpeed".equals(k.getName()));
+		speed.setText("1e12");
+		speed.postActionEvent();
+		// At 50 ms a frame, two frames 60 ms apart never show the same one.
+		m.draw();
+		assertEquals(0, m.index_anim);
+		Thread.sleep(60);
+		m.draw();
+		assertEquals(0, m.index_anim);
+	}
+
+	@Test
+	public void anyControllerSetsTheMixFactorOfTheFrames() throws Exception {
+		materials();
+		m.send(new ShortMessage(ShortMessage.CONTROL_CHANGE, 3, 21, 127), -1);
+		m.draw();
+		assertTrue(calls.contains("glUniform1f[0, 2.0]"));
 	}
 
 	@Test

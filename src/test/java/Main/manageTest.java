@@ -12,7 +12,6 @@ import com.sun.opengl.util.texture.TextureIO;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,13 +40,8 @@ public class manageTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	manage m;
-	// Frames of a started viewer add calls on its animation thread.
 	List<String> calls = new CopyOnWriteArrayList<String>();
-	GL gl = (GL) Proxy.newProxyInstance(GL.class.getClassLoader(), new Class[] { GL.class },
-			(proxy, method, args) -> {
-				calls.add(method.getName() + Arrays.deepToString(args));
-				return method.getReturnType() == int.class ? 0 : null;
-			});
+	GL gl = Fixtures.recorder(calls);
 
 	@Before
 	public void setUp() throws Exception {
@@ -188,8 +182,8 @@ public class manageTest {
 		ILVCA vca = (ILVCA) v.getLantania().getSynth().getVca().get(1);
 		vca.setCol(new JWColor(255, 0, 0, 255));
 		vca.noteOn(1);
-		Windows.answerMidiDialog("MIDI file input");
-		SwingUtilities.invokeLater(Windows.button(engine, "Midi")::doClick);
+		Fixtures.answerMidiDialog("MIDI file input");
+		SwingUtilities.invokeLater(Fixtures.button(engine, "Midi")::doClick);
 		for (int i = 0; i < 100 && !(calls.contains("glColor4f[1.0, 0.0, 0.0, 1.0]") && v.getAmountBlur() == 8); i++) {
 			Thread.sleep(50);
 		}

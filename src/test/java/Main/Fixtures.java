@@ -3,17 +3,34 @@ package Main;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
+import javax.media.opengl.GL;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 /**
- * Finds the components of a window, and answers the MIDI input dialog, for the tests.
+ * For the tests: a GL that records its calls, the components of a window, and the answer to the
+ * MIDI input dialog.
  */
-class Windows {
+class Fixtures {
+
+	/**
+	 * A GL that adds each call, with its arguments, to the list; it answers 0 or null. Frames of a
+	 * started sketch add calls on its animation thread.
+	 */
+	static GL recorder(List<String> calls) {
+		return (GL) Proxy.newProxyInstance(GL.class.getClassLoader(), new Class[] { GL.class },
+				(proxy, method, args) -> {
+					calls.add(method.getName() + Arrays.deepToString(args));
+					return method.getReturnType() == int.class ? 0 : null;
+				});
+	}
 
 	/**
 	 * The first component in the container, at any depth, that the test takes.
