@@ -9,12 +9,6 @@ public class TextureStorage {
     String filename;
     int nbr;
     int offset;
-    public TextureStorage(String filename, int nbr, int offset) {
-        super();
-        this.filename = filename;
-        this.nbr = nbr;
-        this.offset = offset;
-    }
 
     public String getFilename() {
         return filename;

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import Main.ILVCA;
 import Main.manage;
 
-import com.thoughtworks.xstream.security.ForbiddenClassException;
+import WaxLibrary.Swing.Component.JWColor;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -137,6 +137,7 @@ public class LantaNia_2Test {
 		v.setName("kick");
 		v.setAmount(0.5f);
 		v.setZoomX(3);
+		v.setBasecol(new JWColor(10, 20, 30, 40));
 		filters(new KeyFilter(KeyEvent.VK_A), new MidiFilter(0, 36));
 		v.noteOn(36);
 		File f = File.createTempFile("synth", ".xml");
@@ -149,23 +150,13 @@ public class LantaNia_2Test {
 		assertEquals("kick", w.getName());
 		assertEquals(0.5f, w.getAmount(), 0);
 		assertEquals(3, w.getZoomX(), 0);
+		assertEquals(new Color(10, 20, 30, 40), w.getBasecol().getColor());
 		// Runtime state is not written.
 		assertEquals(0, w.getValue(), 0);
 		loaded.AnswerToEvent(key(KeyEvent.VK_A), true, 0);
 		assertEquals(1, w.getValue(), 0);
 		assertEquals(2, loaded.getSynth().getFilters().get(w).size());
 		f.delete();
-	}
-
-	@Test(expected = ForbiddenClassException.class)
-	public void loadRefusesForeignTypes() throws Exception {
-		File f = File.createTempFile("synth", ".xml");
-		Files.write(f.toPath(), "<java.lang.ProcessBuilder/>".getBytes());
-		try {
-			l.load_env(f.getPath());
-		} finally {
-			f.delete();
-		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import GuiGenerator.JPanelMagique;
@@ -10,8 +11,10 @@ import LantaNia.VCABase;
 
 import OBJ2GUI.JWPanel;
 
-import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
@@ -19,7 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.midi.ShortMessage;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -46,16 +51,7 @@ public class MainFrameTest {
 				throw new RuntimeException(e);
 			}
 		});
-		tabs = find(frame.getContentPane());
-	}
-
-	static JTabbedPane find(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JTabbedPane) {
-				return (JTabbedPane) k;
-			}
-		}
-		return null;
+		tabs = (JTabbedPane) Fixtures.find(frame, k -> k instanceof JTabbedPane);
 	}
 
 	static JTable table(String title) {
@@ -143,6 +139,52 @@ public class MainFrameTest {
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
+		});
+	}
+
+	@Test
+	public void viewerOpensOnTheSameEngineAndShowsAgain() throws Exception {
+		JMenuItem viewer = frame.getJMenuBar().getMenu(1).getItem(0);
+		SwingUtilities.invokeAndWait(viewer::doClick);
+		JFrame opened = (JFrame) frame.manager.frame;
+		assertTrue(opened.isShowing());
+		assertSame(opened, SwingUtilities.getWindowAncestor(frame.manager));
+		SwingUtilities.invokeAndWait(() -> {
+			opened.setVisible(false);
+			viewer.doClick();
+		});
+		assertSame(opened, frame.manager.frame);
+		assertTrue(opened.isShowing());
+		frame.manager.finished = true;
+		opened.dispose();
+	}
+
+	@Test
+	public void listPlaysTheSelectedVCAWhileEnterOrTheMouseIsDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JList<?> list = (JList<?>) Fixtures.find(frame, k -> k instanceof JList);
+			VCABase v = frame.manager.getLantania().getSynth().getVca().get(2);
+			list.setSelectedIndex(2);
+			KeyEvent enter = new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+			Point row = list.indexToLocation(2);
+			MouseEvent press = new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, row.x, row.y, 1, false, MouseEvent.BUTTON1);
+			for (KeyListener l : list.getKeyListeners()) {
+				l.keyPressed(enter);
+			}
+			assertEquals(1, v.getDepth());
+			for (KeyListener l : list.getKeyListeners()) {
+				l.keyReleased(enter);
+			}
+			assertEquals(0, v.getDepth());
+			for (MouseListener l : list.getMouseListeners()) {
+				l.mousePressed(press);
+			}
+			assertEquals(1, v.getDepth());
+			for (MouseListener l : list.getMouseListeners()) {
+				l.mouseReleased(press);
+			}
+			assertEquals(0, v.getDepth());
+			assertEquals(1, v.getValue(), 0);
 		});
 	}
 

@@ -125,23 +125,37 @@ public class MaterialMixerTest {
 
 	@Test
 	public void emptyMaterialSlotDrawsNothing() throws Exception {
-		File img = tmp.newFile("m.png");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", img);
-		m.g = new PGraphicsOpenGL();
-		m.texture_storage = new Texture[40][];
-		m.texture_storage[0] = new Texture[] { TextureIO.newTexture(img, true) };
-		m.texture_storage[1] = m.texture_storage[0];
+		materials();
 		m.keyPressed(key(KeyEvent.VK_T));
 		m.draw();
-		m.keyPressed(key(KeyEvent.VK_G));
+		assertEquals(0, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+		m.keyPressed(key(KeyEvent.VK_A));
 		m.draw();
+		assertEquals(2, calls.stream().filter(c -> c.startsWith("glClear")).count());
+		assertEquals(1, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+	}
+
+	@Test
+	public void keysChooseTheMixMapAndBothMaterials() throws Exception {
+		String[] keys = { "12345", "AZERTYUIOP", "QSDFGHJKLM" };
+		String[] chosen = { "index_mixmap", "index_texture_1", "index_texture_2" };
+		for (int k = 0; k < keys.length; k++) {
+			Field f = manage_material_mixer.class.getDeclaredField(chosen[k]);
+			f.setAccessible(true);
+			for (int i = 0; i < keys[k].length(); i++) {
+				m.keyPressed(key(keys[k].charAt(i)));
+				assertEquals(keys[k].charAt(i) + " chooses " + i, i, f.getInt(m));
+			}
+		}
 	}
 
 	@Test
 	public void definitionsSaveAndLoadBack() throws Exception {
 		String slots = tmp.newFile().getPath();
 		String mapping = tmp.newFile().getPath();
-		m.saveTexturesSlotsDefiniton(new ArrayList<TextureStorage>(Arrays.asList(new TextureStorage("a_%d.png", 3, 1))), slots);
+		TextureStorage ts = new TextureStorage();
+		ts.filename = "a_%d.png";
+		m.saveTexturesSlotsDefiniton(new ArrayList<TextureStorage>(Arrays.asList(ts)), slots);
 		m.loadTexturesSlotsDefiniton(slots);
 		assertEquals("a_%d.png", m.texStorage.get(0).getFilename());
 		m.entries = new ArrayList<MAPPING_ENTRY>(Arrays.asList(new MAPPING_ENTRY(1, 0, 2, DrawMode.DRAW1)));

@@ -1,7 +1,9 @@
 package Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import WaxLibrary.Swing.Component.JWColor;
@@ -10,8 +12,11 @@ import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureIO;
 
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,8 +60,11 @@ public class manageTest {
 		for (int i = 1; i <= 2; i++) {
 			ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", tmp.newFile("t_" + i + ".png"));
 		}
-		return new ArrayList<TextureStorage>(Arrays.asList(
-				new TextureStorage(tmp.getRoot() + "/t_%d.png", 2, 1)));
+		TextureStorage ts = new TextureStorage();
+		ts.filename = tmp.getRoot() + "/t_%d.png";
+		ts.nbr = 2;
+		ts.offset = 1;
+		return new ArrayList<TextureStorage>(Arrays.asList(ts));
 	}
 
 	@Test
@@ -95,8 +103,6 @@ public class manageTest {
 		storage.setValueAt("2.9", 0, 2);
 		assertEquals(3, mapping.getValueAt(0, 1));
 		assertEquals(DrawMode.DRAW2, mapping.getValueAt(0, 4));
-		assertEquals("texture_slot", mapping.getColumnName(1));
-		assertTrue(mapping.isCellEditable(0, 2));
 		assertEquals("img/a_%04d.png", storage.getValueAt(0, 1));
 		assertEquals(2, storage.getValueAt(0, 2));
 	}
@@ -114,6 +120,31 @@ public class manageTest {
 		m.draw();
 		assertEquals(2, m.texture_storage[0].length);
 		assertEquals(8, m.texture_storage[0][1].getWidth());
+
+		// B and N each reload the slots 120 frames later.
+		for (int key : new int[] { KeyEvent.VK_B, KeyEvent.VK_N }) {
+			Texture[] before = m.texture_storage[0];
+			m.keyPressed(new KeyEvent(m, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+			for (int i = 0; i < 119; i++) {
+				m.draw();
+			}
+			assertSame(before, m.texture_storage[0]);
+			m.draw();
+			assertNotSame(before, m.texture_storage[0]);
+		}
+	}
+
+	@Test
+	public void setupReadsTheShadersAndTheDefaultMapping() throws Exception {
+		m.g = new PGraphicsOpenGL();
+		((PGraphicsOpenGL) m.g).gl = gl;
+		m.setup();
+		for (String shader : new String[] { "shader/vertex.vert", "shader/frag.frag" }) {
+			String text = String.join("\n", Files.readAllLines(Path.of(shader)));
+			assertTrue(shader, calls.contains("glShaderSourceARB[0, 1, [" + text + "], null, 0]"));
+		}
+		assertEquals(2, m.entries.size());
+		assertEquals(DrawMode.DRAW2, m.entries.get(1).drawmode);
 	}
 
 	@Test

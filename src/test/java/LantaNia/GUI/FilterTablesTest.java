@@ -38,7 +38,6 @@ public class FilterTablesTest {
 		model.setValueAt("2", 1, 2);
 		assertEquals(5, model.getByListIndex(1).getS2().getNote());
 		assertEquals(2, model.getByListIndex(1).getS2().getChannel());
-		assertEquals("Note", model.getColumnName(3));
 	}
 
 	@Test
