@@ -181,6 +181,15 @@ public class manageTest {
 		assertEquals(8, calls.stream().filter(c -> c.startsWith("glBegin")).count());
 	}
 
+	/**
+	 * An input opened before, with or without the file, would go on playing what it read then.
+	 */
+	static void closeMidiInputs() throws Exception {
+		for (MidiDevice.Info i : MidiSystem.getMidiDeviceInfo()) {
+			MidiSystem.getMidiDevice(i).close();
+		}
+	}
+
 	static JFrame frame(String title) {
 		for (Frame f : Frame.getFrames()) {
 			if (f.isShowing() && f.getTitle().equals(title)) {
@@ -201,9 +210,7 @@ public class manageTest {
 		sequence.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.CONTROL_CHANGE, 0, 104, 127), 0));
 		MidiSystem.write(sequence, 0, song);
 		System.setProperty("midi.file", song.getPath());
-		for (MidiDevice.Info i : MidiSystem.getMidiDeviceInfo()) {
-			MidiSystem.getMidiDevice(i).close();
-		}
+		closeMidiInputs();
 
 		manage.main(new String[0]);
 		JFrame viewer = frame("ImpressiveRelighter - Morel P. 2010-2011");
@@ -221,6 +228,8 @@ public class manageTest {
 		v.finished = true;
 		viewer.dispose();
 		engine.dispose();
+		System.clearProperty("midi.file");
+		closeMidiInputs();
 		assertTrue(calls.contains("glColor4f[1.0, 0.0, 0.0, 1.0]"));
 		assertEquals(8, v.getAmountBlur());
 	}
