@@ -156,6 +156,9 @@ public class ILVCA extends VCABase {
 
     public synchronized float getActualY() {
         float X= this.Y ;
+        if(!this.getMOD_VCO().isBypassSend() && target_VCO == TARGET_DESTINATION.YOFFSET) {
+            X *= this.getMOD_VCO().getValue();
+        }
         if(!this.getMOD_VCA().isBypassSend() && target_VCA == TARGET_DESTINATION.YOFFSET) {
             X *= this.getMOD_VCA().getValue();
         }

@@ -64,6 +64,8 @@ public class ILVCATest {
 		v.setY(20);
 		v.setTarget_VCA(TARGET_DESTINATION.YOFFSET);
 		assertEquals(20 * vca, v.getActualY(), 0.0001);
+		v.setTarget_VCO(TARGET_DESTINATION.YOFFSET);
+		assertEquals(20 * vco * vca, v.getActualY(), 0.0001);
 	}
 
 	@Test

@@ -11,10 +11,12 @@ import OBJ2GUI.ParseurAnnotations;
 import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureIO;
 
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.media.opengl.GL;
 import javax.sound.midi.ShortMessage;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -133,6 +136,42 @@ public class MaterialMixerTest {
 		m.draw();
 		assertEquals(2, calls.stream().filter(c -> c.startsWith("glClear")).count());
 		assertEquals(1, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+		m.keyPressed(key(KeyEvent.VK_G));
+		m.draw();
+		assertEquals(1, calls.stream().filter(c -> c.startsWith("glBegin")).count());
+	}
+
+	/**
+	 * setup() reads its clips from the working folder, where their Windows paths are plain file
+	 * names; they are made there for the test.
+	 */
+	@Test
+	public void setupLoadsTheClipsAndBAndNLayTheViewerOverTheScreenAndBack() throws Exception {
+		File img = tmp.newFile("m.bmp");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "bmp", img);
+		List<File> clips = new ArrayList<File>();
+		JFrame frame = new JFrame();
+		try {
+			for (String clip : new String[] { "MAT_GLASSBLUE", "MAT_METAL", "MAT_SKIN1", "MAT_WOOD", "CLIPS\\KAME",
+					"CLIPS\\GRADIENT", "CLIPS\\3D_SQUARE", "CLIPS\\SQUARE", "CLIPS\\CLOUDS" }) {
+				for (int i = 1; i <= 20; i++) {
+					clips.add(new File(String.format("D:\\Projets\\chameleon\\ANIMATED\\%s\\cham_arm.xml_Camera_%04d.bmp", clip, i)));
+					Files.copy(img.toPath(), clips.get(clips.size() - 1).toPath());
+				}
+			}
+			frame.add(m);
+			frame.pack();
+			m.setup();
+			assertEquals(40, m.texture_storage[3].length);
+			Rectangle before = frame.getBounds();
+			m.keyPressed(key(KeyEvent.VK_B));
+			assertEquals(frame.getGraphicsConfiguration().getBounds(), frame.getBounds());
+			m.keyPressed(key(KeyEvent.VK_N));
+			assertEquals(before, frame.getBounds());
+		} finally {
+			frame.dispose();
+			clips.forEach(File::delete);
+		}
 	}
 
 	@Test
