@@ -213,9 +213,14 @@ public class LantaNia_2 implements Receiver
 		FileOutputStream fos = new FileOutputStream(filename);
 		XStream xstream = new XStream(new DomDriver());
 		xstream.autodetectAnnotations(true);
-		xstream.toXML(synth, fos);
-		fos.flush();
-		fos.close();
+		try
+		{
+			xstream.toXML(synth, fos);
+			fos.flush();
+		} finally
+		{
+			fos.close();
+		}
 	}
 
 	/**

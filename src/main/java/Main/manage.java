@@ -662,17 +662,23 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		// types must be allowed there to load back.
 		XStream xstream = new XStream(new DomDriver());
 		xstream.autodetectAnnotations(true);
-		xstream.toXML(texStorage, fos);
-		fos.flush();
-		fos.close();
+		try {
+			xstream.toXML(texStorage, fos);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public void loadTexturesSlotsDefiniton(String filename) throws IOException {
 		File f = new File(filename);
 		FileInputStream fos = new FileInputStream(f);
 		XStream xstream = createDefinitionReader();
-		texStorage = (ArrayList<TextureStorage>) xstream.fromXML(fos);
-		fos.close();
+		try {
+			texStorage = (ArrayList<TextureStorage>) xstream.fromXML(fos);
+		} finally {
+			fos.close();
+		}
 		// Textures are not created here. The loaded definition is picked up by draw() about 40
 		// frames later.
 		asktoreladTexture=40;
@@ -699,8 +705,11 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		File f = new File(filename);
 		FileInputStream fos = new FileInputStream(f);
 		XStream xstream = createDefinitionReader();
-		entries = (ArrayList<MAPPING_ENTRY>) xstream.fromXML(fos);
-		fos.close();
+		try {
+			entries = (ArrayList<MAPPING_ENTRY>) xstream.fromXML(fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public void savetextureandmapping(String filename) throws IOException {
@@ -709,10 +718,13 @@ public class manage extends PApplet implements KeyListener, Receiver {
 
 		XStream xstream = new XStream(new DomDriver());
 		xstream.autodetectAnnotations(true);
-		xstream.toXML(entries, fos);
+		try {
+			xstream.toXML(entries, fos);
 
-		fos.flush();
-		fos.close();
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public int getAmountBlur() {
@@ -747,7 +759,10 @@ public class manage extends PApplet implements KeyListener, Receiver {
 	@Override
 	public void send(final MidiMessage message, final long timestamp) {
 
-		// Non-short MIDI messages make this cast throw ClassCastException.
+		// Only short MIDI messages carry a controller; the others are ignored.
+		if (!(message instanceof ShortMessage)) {
+			return;
+		}
 		ShortMessage sm1 = (ShortMessage) message;
 
 		int CC = sm1.getData1();

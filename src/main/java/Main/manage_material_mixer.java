@@ -788,9 +788,12 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 				new com.thoughtworks.xstream.io.xml.DomDriver());
 
 		xstream.autodetectAnnotations(true);
-		xstream.toXML(texStorage, fos);
-		fos.flush();
-		fos.close();
+		try {
+			xstream.toXML(texStorage, fos);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	
@@ -803,8 +806,11 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 		xstream.autodetectAnnotations(true);
 		xstream.allowTypesByWildcard(new String[] { manage_material_mixer.class.getPackage().getName() + ".**" });
-		texStorage = (ArrayList<TextureStorage>) xstream.fromXML(fis);
-		fis.close();
+		try {
+			texStorage = (ArrayList<TextureStorage>) xstream.fromXML(fis);
+		} finally {
+			fis.close();
+		}
 		// The slots are not rebuilt here but 40 frames later in draw.
 		asktoreladTexture = 40;
 	}
@@ -822,8 +828,11 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 		xstream.autodetectAnnotations(true);
 		xstream.allowTypesByWildcard(new String[] { manage_material_mixer.class.getPackage().getName() + ".**" });
-		entries = (ArrayList<MAPPING_ENTRY>) xstream.fromXML(fis);
-		fis.close();
+		try {
+			entries = (ArrayList<MAPPING_ENTRY>) xstream.fromXML(fis);
+		} finally {
+			fis.close();
+		}
 	}
 
 	public void savetextureandmapping(String filename) throws IOException {
@@ -833,9 +842,12 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 				new com.thoughtworks.xstream.io.xml.DomDriver());
 
 		xstream.autodetectAnnotations(true);
-		xstream.toXML(entries, fos);
-		fos.flush();
-		fos.close();
+		try {
+			xstream.toXML(entries, fos);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public int getAmountBlur() {
@@ -869,8 +881,10 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 	@Override
 	public void send(MidiMessage message, long timeStamp) {
+		if (!(message instanceof ShortMessage))
+			return;
 		ShortMessage sm = (ShortMessage) message;
-		// Only control-change messages alter state; all other commands are ignored.
+		// Only control-change messages alter state; all other messages are ignored.
 		if (sm.getCommand() == ShortMessage.CONTROL_CHANGE) {
 
 			float number = sm.getData1();

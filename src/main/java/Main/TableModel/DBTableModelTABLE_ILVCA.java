@@ -45,6 +45,7 @@ public class DBTableModelTABLE_ILVCA extends DBTableModelLantaNiaAbstract
 		if (p == null)
 		{
 			System.err.println("DBTableModelTABLE_MidiFilter::OupsProbleme " + row);
+			return;
 		}
 
 		switch (col)
