@@ -155,8 +155,9 @@ public class MaterialMixerTest {
 			for (String clip : new String[] { "MAT_GLASSBLUE", "MAT_METAL", "MAT_SKIN1", "MAT_WOOD", "CLIPS\\KAME",
 					"CLIPS\\GRADIENT", "CLIPS\\3D_SQUARE", "CLIPS\\SQUARE", "CLIPS\\CLOUDS" }) {
 				for (int i = 1; i <= 20; i++) {
-					clips.add(new File(String.format("D:\\Projets\\chameleon\\ANIMATED\\%s\\cham_arm.xml_Camera_%04d.bmp", clip, i)));
-					Files.copy(img.toPath(), clips.get(clips.size() - 1).toPath());
+					File f = new File(String.format("D:\\Projets\\chameleon\\ANIMATED\\%s\\cham_arm.xml_Camera_%04d.bmp", clip, i));
+					clips.add(f);
+					Files.copy(img.toPath(), f.toPath());
 				}
 			}
 			frame.add(m);
