@@ -204,7 +204,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			jMenuItem_FS.setText("Viewer");
 			jMenuItem_FS.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {   
-					manager.crateFrame();
+					manager.createFrame();
 				}
 			});
 		}
@@ -476,7 +476,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		// A null result means no file was chosen, and nothing is loaded or refreshed.
 		if(f!=null){
 			String name=f.getAbsolutePath();
-			manager.loadTexturesSlotsDefiniton(name);
+			manager.loadTexturesSlotsDefinition(name);
 			
 			((DBTableModelTABLE_MidiFilter)table.getModel()).fireTableDataChanged();
 			((DBTableModelTABLE_MidiCCFilter)table2.getModel()).fireTableDataChanged();
@@ -541,7 +541,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	protected void SaveTextureSlots() throws Exception {
 		String f= DialogDivers.SaveDialog(this,"xml","saves/TextureSlots");
 		if(f!=null){
-			manager.saveTexturesSlotsDefiniton(f);
+			manager.saveTexturesSlotsDefinition(f);
 		}
 	}
 
@@ -732,7 +732,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		// Both startup files are loaded at construction time, with paths relative to the working
 		// directory; a failure here stops the frame from being built.
 		manager.load_env("saves/FiltersandSynthConfig/Config_SYNTH_CorridorRobotStackPool_GarageHouse5_64BPM.xml");
-		manager.loadTexturesSlotsDefiniton("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
+		manager.loadTexturesSlotsDefinition("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
 	}
 
 	/**

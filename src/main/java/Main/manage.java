@@ -63,7 +63,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 	ArrayList<TextureStorage> texStorage;
 	private SoftFullScreen fs;
 	// frames left before the texture slots are reloaded
-	private long asktoreladTexture;
+	private long askToReloadTexture;
 	private long index_anim;
 
 	public static void main(final String[] args) {
@@ -86,7 +86,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 				}
 				frame.pack();
 				frame.setVisible(true);
-				((manage) embed).loadTexturesSlotsDefiniton("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
+				((manage) embed).loadTexturesSlotsDefinition("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
 				((manage) embed).getLantania().createOtherFrame();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -94,7 +94,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		}
 	}
 
-	public JFrame crateFrame() {
+	public JFrame createFrame() {
 		// An existing frame is reused. HIDE_ON_CLOSE only hides it, so a later call can show it
 		// again.
 		if (frame != null) {
@@ -179,7 +179,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 			texture_storage = new Texture[40][];
 
 			// On first start texStorage is still null, so only the mapping is read here. Slots
-			// come later through loadTexturesSlotsDefiniton.
+			// come later through loadTexturesSlotsDefinition.
 			if (texStorage != null) {
 				loadTextureSlots(texStorage);
 			}
@@ -342,7 +342,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		// Post-decrement: the reload runs on the frame where the counter reads 1, so a value of
 		// 120 reloads 120 frames later (two seconds at 60 fps). When no reload is pending, the
 		// counter keeps falling below zero and never triggers.
-		if (asktoreladTexture-- == 1) {
+		if (askToReloadTexture-- == 1) {
 			if (texStorage != null) {
 				try {
 					loadTextureSlots(texStorage);
@@ -352,11 +352,11 @@ public class manage extends PApplet implements KeyListener, Receiver {
 					e.printStackTrace();
 				}
 			}
-			asktoreladTexture = 0;
+			askToReloadTexture = 0;
 		}
 	}
 
-	private void nouveaCodeAffichage(GL gl2, int from, int to, long time) {
+	private void nouveauCodeAffichage(GL gl2, int from, int to, long time) {
 		int motionBlur = 0;
 		float WarpSpeed = 1.0f;
 		index_anim = (long) ((motionBlur * motionBlurFactor + time / WarpSpeed) / (AnimationSpeed));
@@ -638,24 +638,24 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		if(e.getKeyCode()==KeyEvent.VK_B){
 			
 			fs.enter();
-			asktoreladTexture=120;
+			askToReloadTexture=120;
 		}
 		
 		if(e.getKeyCode()==KeyEvent.VK_N){
 			fs.leave();
-			asktoreladTexture=120;
+			askToReloadTexture=120;
 		}
 
 	}
 
-	public void saveTexturesSlotsDefiniton(String filename) throws Exception {
+	public void saveTexturesSlotsDefinition(String filename) throws Exception {
 		// There is nothing to save until a slot definition has been loaded.
 		if (this.texStorage == null)
 			throw new Exception("No texture storage defined");
-		saveTexturesSlotsDefiniton(texStorage, filename);
+		saveTexturesSlotsDefinition(texStorage, filename);
 	}
 
-	public void saveTexturesSlotsDefiniton(ArrayList<TextureStorage> texStorage, String filename) throws IOException {
+	public void saveTexturesSlotsDefinition(ArrayList<TextureStorage> texStorage, String filename) throws IOException {
 		File f = new File(filename);
 		FileOutputStream fos = new FileOutputStream(f);
 		// Writing uses a plain XStream. Reading goes through createDefinitionReader, so saved
@@ -670,7 +670,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		}
 	}
 
-	public void loadTexturesSlotsDefiniton(String filename) throws IOException {
+	public void loadTexturesSlotsDefinition(String filename) throws IOException {
 		File f = new File(filename);
 		FileInputStream fos = new FileInputStream(f);
 		XStream xstream = createDefinitionReader();
@@ -681,7 +681,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		}
 		// Textures are not created here. The loaded definition is picked up by draw() about 40
 		// frames later.
-		asktoreladTexture=40;
+		askToReloadTexture=40;
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	/**
 	 * Reuses the frame if one already exists; HIDE_ON_CLOSE lets it be shown again later.
 	 */
-	public JFrame crateFrame() {
+	public JFrame createFrame() {
 		if (frame != null) {
 			frame.setVisible(true);
 			return (JFrame) frame;
@@ -413,7 +413,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// Wrapping keeps the millisecond count below 2^24, so it stays an exact integer once it is
 		// mixed into float arithmetic in the frame index.
 		long time = System.currentTimeMillis() % 16000000;
-		nouveaCodeAffichage(gl,time);
+		nouveauCodeAffichage(gl,time);
 		// Units 0 to 3 are switched off so later drawing is not textured by what the shader pass
 		// left bound.
 		gl.glActiveTexture(GL.GL_TEXTURE0);
@@ -429,7 +429,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// Postfix countdown: the reload fires on the frame where the counter was 1, e.g. 120
 		// frames (about 2 s at 60 fps) after B or N, or 40 frames after a slot file is loaded.
 		// Once below 1 it keeps falling and never fires again until reassigned.
-		if (asktoreladTexture-- == 1 && texStorage != null) {
+		if (askToReloadTexture-- == 1 && texStorage != null) {
 			try {
 				this.loadTextureSlots(this.texStorage);
 			} catch (GLException e) {
@@ -437,11 +437,11 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			asktoreladTexture = 0;
+			askToReloadTexture = 0;
 		}
 	}
 
-	private void nouveaCodeAffichage(GL gl2,long time) {
+	private void nouveauCodeAffichage(GL gl2,long time) {
 		int motionBlur = 1;
 		float WarpSpeed = 1;
 		
@@ -730,7 +730,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// Switching screen mode schedules a texture reload 120 frames later.
 		if (e.getKeyCode() == KeyEvent.VK_B) {
 			fs.enter();
-			asktoreladTexture = 120;
+			askToReloadTexture = 120;
 		}
 		
 		if (e.getKeyCode() == KeyEvent.VK_R) {
@@ -738,7 +738,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		}
 		if (e.getKeyCode() == KeyEvent.VK_N) {
 			fs.leave();
-			asktoreladTexture = 120;
+			askToReloadTexture = 120;
 		}
 		if (e.getKeyCode() == KeyEvent.VK_V) {
 			noteOnAll();
@@ -770,15 +770,15 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 	}
 
-	public void saveTexturesSlotsDefiniton(String filename) throws Exception {
+	public void saveTexturesSlotsDefinition(String filename) throws Exception {
 		if (texStorage == null) {
 			throw (new Exception("No texture storage defined"));
 		}
 
-		saveTexturesSlotsDefiniton(this.texStorage, filename);
+		saveTexturesSlotsDefinition(this.texStorage, filename);
 	}
 
-	public void saveTexturesSlotsDefiniton(ArrayList<TextureStorage> texStorage,String filename)
+	public void saveTexturesSlotsDefinition(ArrayList<TextureStorage> texStorage,String filename)
 			throws IOException {
 		File f = new File(filename);
 		// XStream serialises the whole list; autodetectAnnotations makes it read annotations on
@@ -798,7 +798,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 	
 	@SuppressWarnings("unchecked")
-	public void loadTexturesSlotsDefiniton(String filename) throws IOException {
+	public void loadTexturesSlotsDefinition(String filename) throws IOException {
 		File f = new File(filename);
 		FileInputStream fis = new FileInputStream(f);
 		com.thoughtworks.xstream.XStream xstream = new com.thoughtworks.xstream.XStream(
@@ -812,10 +812,10 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 			fis.close();
 		}
 		// The slots are not rebuilt here but 40 frames later in draw.
-		asktoreladTexture = 40;
+		askToReloadTexture = 40;
 	}
 
-	private long asktoreladTexture;
+	private long askToReloadTexture;
 
 	@SuppressWarnings("unchecked")
 	public void loadtextureandmapping(String filename) throws IOException {

@@ -195,8 +195,8 @@ public class MaterialMixerTest {
 		String mapping = tmp.newFile().getPath();
 		TextureStorage ts = new TextureStorage();
 		ts.filename = "a_%d.png";
-		m.saveTexturesSlotsDefiniton(new ArrayList<TextureStorage>(Arrays.asList(ts)), slots);
-		m.loadTexturesSlotsDefiniton(slots);
+		m.saveTexturesSlotsDefinition(new ArrayList<TextureStorage>(Arrays.asList(ts)), slots);
+		m.loadTexturesSlotsDefinition(slots);
 		assertEquals("a_%d.png", m.texStorage.get(0).getFilename());
 		m.entries = new ArrayList<MAPPING_ENTRY>(Arrays.asList(new MAPPING_ENTRY(1, 0, 2, DrawMode.DRAW1)));
 		m.savetextureandmapping(mapping);

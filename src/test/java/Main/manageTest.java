@@ -71,8 +71,8 @@ public class manageTest {
 	public void definitionsSaveAndLoadBack() throws Exception {
 		String slots = tmp.newFile().getPath();
 		String mapping = tmp.newFile().getPath();
-		m.saveTexturesSlotsDefiniton(slot(), slots);
-		m.loadTexturesSlotsDefiniton(slots);
+		m.saveTexturesSlotsDefinition(slot(), slots);
+		m.loadTexturesSlotsDefinition(slots);
 		assertEquals(tmp.getRoot() + "/t_%d.png", m.texStorage.get(0).getFilename());
 		assertEquals(2, m.texStorage.get(0).getNbr());
 		assertEquals(1, m.texStorage.get(0).offset);
@@ -87,7 +87,7 @@ public class manageTest {
 
 	@Test(expected = Exception.class)
 	public void savingWithoutSlotsFails() throws Exception {
-		m.saveTexturesSlotsDefiniton(tmp.newFile().getPath());
+		m.saveTexturesSlotsDefinition(tmp.newFile().getPath());
 	}
 
 	@Test
@@ -111,8 +111,8 @@ public class manageTest {
 	public void loadedSlotsApplyFortyFramesLater() throws Exception {
 		m.setup();
 		String slots = tmp.newFile().getPath();
-		m.saveTexturesSlotsDefiniton(slot(), slots);
-		m.loadTexturesSlotsDefiniton(slots);
+		m.saveTexturesSlotsDefinition(slot(), slots);
+		m.loadTexturesSlotsDefinition(slots);
 		for (int i = 0; i < 39; i++) {
 			m.draw();
 		}
