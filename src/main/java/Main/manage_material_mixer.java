@@ -10,6 +10,8 @@ import OBJ2GUI.ParseurAnnotations;
 
 import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureIO;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import fullscreen.SoftFullScreen;
 
@@ -179,21 +181,17 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// The limit queries are only printed; the buffer is rewound so each query writes to the
 		// first element again.
 		IntBuffer max = IntBuffer.allocate(1);
-		gl.glGetIntegerv(34018, max);
-		System.err.println(new StringBuilder("Max fixed-function texture unit = ")
-				.append(max.get()).toString());
+		gl.glGetIntegerv(GL.GL_MAX_TEXTURE_UNITS, max);
+		System.err.println("Max fixed-function texture unit = " + max.get());
 		max.rewind();
-		gl.glGetIntegerv(35660, max);
-		System.err.println(new StringBuilder("Max vertex texture unit = ").append(
-				max.get()).toString());
+		gl.glGetIntegerv(GL.GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS, max);
+		System.err.println("Max vertex texture unit = " + max.get());
 		max.rewind();
-		gl.glGetIntegerv(34930, max);
-		System.err.println(new StringBuilder("Max fragment texture unit = ").append(
-				max.get()).toString());
+		gl.glGetIntegerv(GL.GL_MAX_TEXTURE_IMAGE_UNITS, max);
+		System.err.println("Max fragment texture unit = " + max.get());
 		max.rewind();
-		gl.glGetIntegerv(35661, max);
-		System.err.println(new StringBuilder("Max GL texture unit = ").append(
-				 max.get()).toString());
+		gl.glGetIntegerv(GL.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS, max);
+		System.err.println("Max GL texture unit = " + max.get());
 		max.rewind();
 		init_shader();
 		try {
@@ -245,9 +243,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		freeTextureSlots();
 		for (int i = 0; i < texStorage.size(); i++) {
 			TextureStorage ts = texStorage.get(i);
-			System.err.println(new StringBuilder("Load TS::")
-					.append(ts)
-					.toString());
+			System.err.println("Load TS::" + ts);
 
 			texture_storage[i] = loadNonAnim(ts.filename, ts.nbr);
 		}
@@ -753,7 +749,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 			float freq = 1000f / ((float) elapsed);
 			float BPM = freq * 60;
 
-			System.err.println(new StringBuilder("Freq = ").append(freq).toString());
+			System.err.println("Freq = " + freq);
 
 			
 			last_time_tap = curr;
@@ -784,8 +780,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// XStream serialises the whole list; autodetectAnnotations makes it read annotations on
 		// the stored classes.
 		FileOutputStream fos = new FileOutputStream(f);
-		com.thoughtworks.xstream.XStream xstream = new com.thoughtworks.xstream.XStream(
-				new com.thoughtworks.xstream.io.xml.DomDriver());
+		XStream xstream = new XStream(new DomDriver());
 
 		xstream.autodetectAnnotations(true);
 		try {
@@ -801,8 +796,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	public void loadTexturesSlotsDefinition(String filename) throws IOException {
 		File f = new File(filename);
 		FileInputStream fis = new FileInputStream(f);
-		com.thoughtworks.xstream.XStream xstream = new com.thoughtworks.xstream.XStream(
-				new com.thoughtworks.xstream.io.xml.DomDriver());
+		XStream xstream = new XStream(new DomDriver());
 
 		xstream.autodetectAnnotations(true);
 		xstream.allowTypesByWildcard(new String[] { manage_material_mixer.class.getPackage().getName() + ".**" });
@@ -821,8 +815,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	public void loadtextureandmapping(String filename) throws IOException {
 		File f = new File(filename);
 		FileInputStream fis = new FileInputStream(f);
-		com.thoughtworks.xstream.XStream xstream = new com.thoughtworks.xstream.XStream(
-				new com.thoughtworks.xstream.io.xml.DomDriver());
+		XStream xstream = new XStream(new DomDriver());
 		
 		
 
@@ -838,8 +831,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 	public void savetextureandmapping(String filename) throws IOException {
 		File f = new File(filename);
 		FileOutputStream fos = new FileOutputStream(f);
-		com.thoughtworks.xstream.XStream xstream = new com.thoughtworks.xstream.XStream(
-				new com.thoughtworks.xstream.io.xml.DomDriver());
+		XStream xstream = new XStream(new DomDriver());
 
 		xstream.autodetectAnnotations(true);
 		try {
@@ -890,13 +882,9 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 			float number = sm.getData1();
 			float value = sm.getData2();
 
-			System.err.println(new StringBuilder("Data 1 = ")
-					.append(number)
-					.toString());
+			System.err.println("Data 1 = " + number);
 
-			System.err.println(new StringBuilder("Data 2 = ")
-					.append(value)
-					.toString());
+			System.err.println("Data 2 = " + value);
 			
 			// Maps controller value 0..127 onto 0..2, e.g. 127 gives 2.0 and 64 gives about 1.008;
 			// it feeds myAmp1 on the next frame. The controller number is only logged, so every
