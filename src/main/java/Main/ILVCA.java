@@ -77,8 +77,7 @@ public class ILVCA extends VCABase {
 
     @Override
     public synchronized float getValue() {
-        float ret= super.getValue();
-        return ret;
+        return super.getValue();
     }
 
     public Color getCouleurFromValue(int indiceCouleur) {
@@ -92,12 +91,8 @@ public class ILVCA extends VCABase {
         // Note 5, divisor 0.1 and offset 20 give (50 + 20) / 360 ≈ 0.194, at full saturation and
         // brightness.
         int col = Color.HSBtoRGB(((indiceCouleur / COLORNOTEDIVISOR) + HUE) % 360 / 360.0f, 1, 1);
-        float r = ((col & 0xFF0000) >> 24) / 1;
-        float g = ((col & 0x00FF00) >> 16) / 1;
-        float b = ((col & 0x0000FF) >> 8) / 1;
         // Color(int) ignores the alpha byte, so the result is always opaque.
-        Color z = new Color((int)col);
-        return z;
+        return new Color(col);
 
     }
 
@@ -155,14 +150,14 @@ public class ILVCA extends VCABase {
     }
 
     public synchronized float getActualY() {
-        float X= this.Y ;
+        float Y= this.Y ;
         if(!this.getMOD_VCO().isBypassSend() && target_VCO == TARGET_DESTINATION.YOFFSET) {
-            X *= this.getMOD_VCO().getValue();
+            Y *= this.getMOD_VCO().getValue();
         }
         if(!this.getMOD_VCA().isBypassSend() && target_VCA == TARGET_DESTINATION.YOFFSET) {
-            X *= this.getMOD_VCA().getValue();
+            Y *= this.getMOD_VCA().getValue();
         }
-        return X ;
+        return Y ;
     }
 
     public synchronized void setY(float y) {
@@ -171,14 +166,6 @@ public class ILVCA extends VCABase {
 
     @PROPERTY_interface(Operation = property_mode.PROPERTY_MERGEABLE)
     public synchronized float getCOLORHUEOFFSET() {
-
-        float ret= COLORHUEOFFSET ;
-        if(!this.getMOD_VCO().isBypassSend() && target_VCO == TARGET_DESTINATION.HUEOFFSET) {
-            ret *= this.getMOD_VCO().getValue();
-        }
-        if(!this.getMOD_VCA().isBypassSend() && target_VCA == TARGET_DESTINATION.HUEOFFSET) {
-            ret *= this.getMOD_VCA().getValue();
-        }
         return COLORHUEOFFSET ;
     }
 
@@ -213,7 +200,7 @@ public class ILVCA extends VCABase {
     }
 
     public synchronized float getActualZoomX() {
-        float ret = (float) (ZoomX) ;
+        float ret = ZoomX ;
         // Both modulators multiply in turn. ZoomX 2 with a VCO value of 0.5 and a VCA value of 0.8
         // gives 0.8.
         if(!this.getMOD_VCO().isBypassSend() && target_VCO == TARGET_DESTINATION.ZOOM) {
@@ -230,7 +217,7 @@ public class ILVCA extends VCABase {
     }
 
     public synchronized float getActualZoomY() {
-        float ret = (float) (ZoomY) ;
+        float ret = ZoomY ;
         // The ZOOM target scales X and Y zoom by the same factors.
         if(!this.getMOD_VCO().isBypassSend() && target_VCO == TARGET_DESTINATION.ZOOM) {
             ret *= this.getMOD_VCO().getValue();

@@ -73,7 +73,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		{
 			try {
-				PApplet embed = new manage();
+				manage embed = new manage();
 				frame.add(embed);
 				embed.init();
 				// PApplet clears defaultSize once size() has run in setup(). Waiting for that lets
@@ -86,8 +86,8 @@ public class manage extends PApplet implements KeyListener, Receiver {
 				}
 				frame.pack();
 				frame.setVisible(true);
-				((manage) embed).loadTexturesSlotsDefinition("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
-				((manage) embed).getLantania().createOtherFrame();
+				embed.loadTexturesSlotsDefinition("saves/TextureSlots/TextureSlotsStackPool_CorriRobot.xml");
+				embed.getLantania().createOtherFrame();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -122,7 +122,6 @@ public class manage extends PApplet implements KeyListener, Receiver {
 				e.printStackTrace();
 			}
 		}
-		frame = frame;
 		return (JFrame) frame;
 	}
 
@@ -173,8 +172,6 @@ public class manage extends PApplet implements KeyListener, Receiver {
 
 		init_shader();
 		try {
-			String strdir = "../img"; //$NON-NLS-1$
-
 			// Must be allocated before any slot load or draw, since both index it directly.
 			texture_storage = new Texture[40][];
 
@@ -303,7 +300,6 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		// strdir/A_0000.png, B_0000.png and so on.
 		String[] prefix = { "A_", "B_", "C_", "D_", "E_", "F_", "G_", "H_", "I_", "J_", "K_", "L_", "M_", "N_", "O_",
 				"P_", "Q_", "R_" };
-		int index_anim = 0;
 		for (int i = 0; i < texture.length; i++) {
 
 			for (int j = 0; j < NombreImage; j++) {
@@ -332,8 +328,6 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		background(0);
 
 		ortho();
-
-		long time = System.currentTimeMillis() % 65536;// 65536 = 2^16
 
 		ancienCodeAffichage(gl);
 
@@ -495,7 +489,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		if (texture.length == 0)
 			return;
 
-		for (int motionBlur = 0; motionBlur < +AmountBlur; motionBlur++) {
+		for (int motionBlur = 0; motionBlur < AmountBlur; motionBlur++) {
 
 			for (int i = from; i < to; i++) {
 				// Entries whose range runs past the VCA list stop at the last VCA instead of
@@ -514,7 +508,6 @@ public class manage extends PApplet implements KeyListener, Receiver {
 				// every 65.5 s.
 				index_anim = (long) ((motionBlur * motionBlurFactor + time / WarpSpeed) / (AnimationSpeed * 5));
 
-				index_anim = index_anim;
 				// A negative timer leaves a negative remainder, so the index is clamped to 0 here.
 				if (index_anim < 0) {
 					index_anim = 0;
@@ -771,7 +764,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 		// Matches any ShortMessage on channel 0 whose first data byte is 115. Value 64 gives
 		// 32.25, and value 0 is raised to 0.05.
 		if (CC == 115 && sm1.getChannel() == 0) {
-			AnimationSpeed = ((float) Value / 127f) * 64;
+			AnimationSpeed = (Value / 127f) * 64;
 			if (AnimationSpeed < 0.05f) {
 				AnimationSpeed = 0.05f;
 			}
@@ -786,7 +779,7 @@ public class manage extends PApplet implements KeyListener, Receiver {
 
 			// The square root keeps the result between 0 and 8. For example, value 127 gives 8 and
 			// value 32 gives 4. The result is then raised to at least 1.
-			AmountBlur = (int) Math.sqrt(((float) Value / 127f) * 64);
+			AmountBlur = (int) Math.sqrt((Value / 127f) * 64);
 			if (AmountBlur < 1) {
 				AmountBlur = 1;
 			}

@@ -86,7 +86,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 			embed.init();
 			// wait until applet confirms its frame size
-			while ((embed.defaultSize) && (!embed.finished)) {
+			while (embed.defaultSize && !embed.finished) {
 				try {
 					Thread.sleep(5);
 					// sleep a little so as not to waste resources
@@ -120,7 +120,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 			init();
 
 			// wait until applet confirms its frame size
-			while ((defaultSize) && (!finished)) {
+			while (defaultSize && !finished) {
 				try {
 					Thread.sleep(5);
 					// sleep a little so as not to waste resources
@@ -134,7 +134,6 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		frame = frame;
 		return (JFrame) frame;
 	}
 
@@ -195,7 +194,6 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		max.rewind();
 		init_shader();
 		try {
-			String strdir = "../img";
 			// Forty material slots are allocated, but only the first four are filled at startup;
 			// nothing is drawn while a key selects an empty slot.
 			texture_storage = new Texture[40][];
@@ -363,7 +361,6 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		Texture[][] texture = new Texture[anim_len][NombreImage];
 		String[] prefix = new String[] { "A_", "B_", "C_", "D_", "E_", "F_", "G_", "H_", "I_", "J_", "K_", "L_", "M_", "N_", "O_", "P_", "Q_", "R_" };
 		
-		int index_anim = 0;
 		for (int i = 0; i < anim_len; i++) {
 			for (int j = 0; j < NombreImage;j++) {
 				String file = strdir + "/"
@@ -446,7 +443,6 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// slot (20 forward plus 20 reversed) one full cycle lasts 2 s.
 		index_anim = (long) (((motionBlur * motionBlurFactor + time / WarpSpeed) / (AnimationSpeed)));
 		
-		index_anim = (long) index_anim;		
 			
 			// Slot 0 sets the frame count, and the same index is used for both materials and the
 			// mix map, so each of them needs at least that many frames.
@@ -559,16 +555,13 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		AmountBlur = 1;
 		AnimationSpeed = 16;
 
-		long time = timeGeneral;
 		for (int motionBlur = 0; motionBlur < AmountBlur; motionBlur++) {
 			float WarpSpeed = 1f;
 
 			// Frame index advances every AnimationSpeed*5 ms, i.e. 80 ms with the value set above;
 			// each blur pass is offset by motionBlurFactor ms.
-			index_anim = (long) (((motionBlur * motionBlurFactor + time
+			index_anim = (long) (((motionBlur * motionBlurFactor + timeGeneral
 					/ WarpSpeed) / (AnimationSpeed * 5f)));
-
-			index_anim = (long) index_anim;
 
 			// Clamped before the modulo so the array index cannot be negative.
 			if (index_anim < 0)
@@ -746,8 +739,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 			// Tap tempo: taps 500 ms apart give 2 Hz, i.e. 120 BPM. The first tap measures from 0
 			// and gives a near-zero rate; two taps in the same millisecond give infinity.
-			float freq = 1000f / ((float) elapsed);
-			float BPM = freq * 60;
+			float freq = 1000f / elapsed;
 
 			System.err.println("Freq = " + freq);
 
@@ -768,7 +760,7 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 
 	public void saveTexturesSlotsDefinition(String filename) throws Exception {
 		if (texStorage == null) {
-			throw (new Exception("No texture storage defined"));
+			throw new Exception("No texture storage defined");
 		}
 
 		saveTexturesSlotsDefinition(this.texStorage, filename);
