@@ -45,8 +45,8 @@ public class LantaNia_2 implements Receiver
 	/**
 	 * The MidiFilter and MidiCCFilter tables showing this engine; a learnt filter refreshes them.
 	 */
-	public JTable		table;
-	public JTable		table2;
+	public JTable		table_MidiFilter;
+	public JTable		table_MidiCCFilter;
 
 	private Receiver	host;
 	private Synth		synth	= new Synth();
@@ -164,13 +164,13 @@ public class LantaNia_2 implements Receiver
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{
-				if (table != null)
+				if (table_MidiFilter != null)
 				{
-					((AbstractTableModel) table.getModel()).fireTableDataChanged();
+					((AbstractTableModel) table_MidiFilter.getModel()).fireTableDataChanged();
 				}
-				if (table2 != null)
+				if (table_MidiCCFilter != null)
 				{
-					((AbstractTableModel) table2.getModel()).fireTableDataChanged();
+					((AbstractTableModel) table_MidiCCFilter.getModel()).fireTableDataChanged();
 				}
 			}
 		});
@@ -252,17 +252,17 @@ public class LantaNia_2 implements Receiver
 	 */
 	public JFrame createOtherFrame() throws Exception
 	{
-		if (table == null)
+		if (table_MidiFilter == null)
 		{
-			table = new JTable(new DBTableModelTABLE_MidiFilter(this));
+			table_MidiFilter = new JTable(new DBTableModelTABLE_MidiFilter(this));
 		}
-		if (table2 == null)
+		if (table_MidiCCFilter == null)
 		{
-			table2 = new JTable(new DBTableModelTABLE_MidiCCFilter(this));
+			table_MidiCCFilter = new JTable(new DBTableModelTABLE_MidiCCFilter(this));
 		}
 		JTabbedPane tabs = new JTabbedPane();
-		tabs.addTab("MidiFilter", new JScrollPane(table));
-		tabs.addTab("MidiCCFilter", new JScrollPane(table2));
+		tabs.addTab("MidiFilter", new JScrollPane(table_MidiFilter));
+		tabs.addTab("MidiCCFilter", new JScrollPane(table_MidiCCFilter));
 		JFrame frame = new JFrame("LantaNia");
 		JButton midi = new JButton("Midi");
 		midi.addActionListener(new ActionListener() {

@@ -67,23 +67,23 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	JFrame frame_manager;
 	public manage manager=null;
 	private JMenu jMenu_View = null;
-	private JMenuItem jMenuItem_FS = null;
+	private JMenuItem jMenuItem_View_Viewer = null;
 	private JPanel jPanel_VCA = null;
 	private JMenu jMenu_Configuration = null;
 	private JMenuItem jMenuItem_Configuration_Midi = null;
 	private JTabbedPane jTabbedPane = null;
 	
-	private JTable table;
-	private JTable table2;
-	private JTable table3;
+	private JTable jTable_MidiFilter;
+	private JTable jTable_MidiCCFilter;
+	private JTable jTable_MappingEntries;
 	private JMenuItem jMenuItem_LoadTextureSlots = null;
 	
 	private JMenu jMenu_Operations = null;
-	private JMenuItem jMenuItem_Operations_ClearCC = null;
+	private JMenuItem jMenuItem_Operations_ClearRemotes = null;
 	private JMenuItem jMenuItem_LoadMappingEntries = null;
 	private JMenuItem jMenuItem_File_Save_TextureSlots = null;
 	private JMenuItem jMenuItem_File_Save_MappingEntries = null;
-	private JTable table4;
+	private JTable jTable_TextureStorage;
 	private JMenuItem jMenuItem_Operations_Test = null;
 	private List_VCA jList_VCA = null;
 	private JPanel jPanel_VCAEditor;
@@ -105,7 +105,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		if (jJMenuBar == null) {
 			jJMenuBar = new JMenuBar();
 			jJMenuBar.add(getJMenu_File());
-			jJMenuBar.add(getJMenu_Edit());
+			jJMenuBar.add(getJMenu_View());
 			jJMenuBar.add(getJMenu_Configuration());
 			jJMenuBar.add(getJMenu_Operations());
 		}
@@ -124,7 +124,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 
-	private JMenuItem getJMenuItem() {
+	private JMenuItem getJMenuItem_Load_XML_VCA() {
 		if (jMenuItem_Load_XML_VCA == null) {
 			jMenuItem_Load_XML_VCA = new JMenuItem();
 			jMenuItem_Load_XML_VCA.setText("Load Synth XML");
@@ -147,7 +147,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		if (jMenu_Load == null) {
 			jMenu_Load = new JMenu();
 			jMenu_Load.setText("Loads");
-			jMenu_Load.add(getJMenuItem());
+			jMenu_Load.add(getJMenuItem_Load_XML_VCA());
 			jMenu_Load.add(getJMenuItem_LoadTextureSlots());
 			jMenu_Load.add(getJMenuItem_LoadMappingEntries());
 		}
@@ -188,27 +188,27 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 
-	private JMenu getJMenu_Edit() {
+	private JMenu getJMenu_View() {
 		if (jMenu_View == null) {
 			jMenu_View = new JMenu();
 			jMenu_View.setText("View");
-			jMenu_View.add(getJMenuItem_FS());
+			jMenu_View.add(getJMenuItem_View_Viewer());
 		}
 		return jMenu_View;
 	}
 
 
-	private JMenuItem getJMenuItem_FS() {
-		if (jMenuItem_FS == null) {
-			jMenuItem_FS = new JMenuItem();
-			jMenuItem_FS.setText("Viewer");
-			jMenuItem_FS.addActionListener(new java.awt.event.ActionListener() { 
+	private JMenuItem getJMenuItem_View_Viewer() {
+		if (jMenuItem_View_Viewer == null) {
+			jMenuItem_View_Viewer = new JMenuItem();
+			jMenuItem_View_Viewer.setText("Viewer");
+			jMenuItem_View_Viewer.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {   
 					manager.createFrame();
 				}
 			});
 		}
-		return jMenuItem_FS;
+		return jMenuItem_View_Viewer;
 	}
 
 
@@ -313,10 +313,10 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			// The tables stay null until createTables() runs, so it must come before the addTab
 			// calls.
 			createTables();
-			jTabbedPane.addTab("MidiFilter", new JScrollPane(table));
-			jTabbedPane.addTab("MidiCCFilter", new JScrollPane(table2));
-			jTabbedPane.addTab("MAPPINGENTRIES", new JScrollPane(table3));
-			jTabbedPane.addTab("TextureStorageDefs", new JScrollPane(table4));
+			jTabbedPane.addTab("MidiFilter", new JScrollPane(jTable_MidiFilter));
+			jTabbedPane.addTab("MidiCCFilter", new JScrollPane(jTable_MidiCCFilter));
+			jTabbedPane.addTab("MAPPINGENTRIES", new JScrollPane(jTable_MappingEntries));
+			jTabbedPane.addTab("TextureStorageDefs", new JScrollPane(jTable_TextureStorage));
 			jTabbedPane.addTab("VCAs", new JScrollPane(getJTable_ILVCAs()));
 		
 		}
@@ -327,12 +327,12 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	private void createTables() {
 
 		
-		final DBTableModelTABLE_MidiFilter model = new DBTableModelTABLE_MidiFilter(manager.getLantania());
-		table = new JTable(model );
+		final DBTableModelTABLE_MidiFilter model_MidiFilter = new DBTableModelTABLE_MidiFilter(manager.getLantania());
+		jTable_MidiFilter = new JTable(model_MidiFilter );
 		// Sorting is on for this table, which is why row indexes are converted before use in the
 		// listener below.
-		table.setAutoCreateRowSorter(true);
-		table.addMouseListener(new MouseListener() {
+		jTable_MidiFilter.setAutoCreateRowSorter(true);
+		jTable_MidiFilter.addMouseListener(new MouseListener() {
 
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
@@ -361,42 +361,41 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 				// Only the middle button deletes, and only on release, so left clicks still select
 				// and sort as usual.
 				if(e.getButton()==MouseEvent.BUTTON2){
-					int selRowM = table.getSelectedRow();
+					int selRowM = jTable_MidiFilter.getSelectedRow();
 					// With no row selected, getSelectedRow() returns -1 and nothing is removed.
 					if(selRowM!=-1){
 						// The row sorter lets the view order differ from the model order, so the
 						// selected view row is mapped back before it is used to look up the
 						// filter.
-						int row = table.convertRowIndexToModel(selRowM) ;
-						Tuple<VCABase, MidiFilter> vca = model.getByListIndex(row);
+						int row = jTable_MidiFilter.convertRowIndexToModel(selRowM) ;
+						Tuple<VCABase, MidiFilter> tuple = model_MidiFilter.getByListIndex(row);
 						boolean ret ;
-						System.err.println("ILVCA == "+vca.getS1());
-						System.err.println("ILVCA == "+vca.getS2());
-						// The filter map is keyed by VCA. The raw cast lets the filter be removed
-						// from that VCA's own list, and remove() returns false if the filter is no
-						// longer there.
-						ArrayList<Filter> list = (ArrayList) manager.getLantania().getSynth().getFilters().get(vca.getS1());
+						System.err.println("ILVCA == "+tuple.getS1());
+						System.err.println("ILVCA == "+tuple.getS2());
+						// The filter map is keyed by VCA, so the filter is removed from that VCA's
+						// own list; remove() returns false if the filter is no longer there.
+						ArrayList<Filter> list = manager.getLantania().getSynth().getFilters().get(tuple.getS1());
 						// Only the underlying list changes here; fireTableDataChanged on the next
 						// line is what makes the table show the removal.
-						ret = list.remove(vca.getS2());
+						ret = list.remove(tuple.getS2());
 						System.err.println("Retour delete == "+ret);
-						((DBTableModelTABLE_MidiFilter)table.getModel()).fireTableDataChanged();
+						((DBTableModelTABLE_MidiFilter)jTable_MidiFilter.getModel()).fireTableDataChanged();
 					}
 				}				
 			}
 		});
 
-		final DBTableModelTABLE_MidiCCFilter model2 = new DBTableModelTABLE_MidiCCFilter(manager.getLantania());
-		table2 = new JTable(model2);
+		final DBTableModelTABLE_MidiCCFilter model_MidiCCFilter = new DBTableModelTABLE_MidiCCFilter(manager.getLantania());
+		jTable_MidiCCFilter = new JTable(model_MidiCCFilter);
 		// Sorting is on here too, so the delete handler below converts the view row to a model row
 		// as well.
-		table2.setAutoCreateRowSorter(true);
+		jTable_MidiCCFilter.setAutoCreateRowSorter(true);
 		// Column 4 holds a TARGET_DESTINATION value; it is edited through a combo box of all enum
 		// values and drawn with the matching renderer.
-		final TableColumn col = table2.getColumnModel().getColumn(4);
-		col.setCellEditor(new DefaultCellEditor(new JComboBox(TARGET_DESTINATION.values())));
-		col.setCellRenderer(new MyComboBoxRenderer_TARGETRENDERER());
-		table2.addMouseListener(new MouseListener() {
+		final TableColumn column_Target = jTable_MidiCCFilter.getColumnModel().getColumn(4);
+		column_Target.setCellEditor(new DefaultCellEditor(new JComboBox(TARGET_DESTINATION.values())));
+		column_Target.setCellRenderer(new MyComboBoxRenderer_TARGETRENDERER());
+		jTable_MidiCCFilter.addMouseListener(new MouseListener() {
 
 			@Override
 			public void mouseClicked(MouseEvent arg0) {}
@@ -414,19 +413,19 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				if(e.getButton()==MouseEvent.BUTTON2){
-					int selRowM = table2.getSelectedRow();
+					int selRowM = jTable_MidiCCFilter.getSelectedRow();
 					if(selRowM!=-1){
-						int row = (table2.convertRowIndexToModel(selRowM) );
-						Tuple<VCABase, MidiCCFilter> vca = model2.getByListIndex(row);
+						int row = jTable_MidiCCFilter.convertRowIndexToModel(selRowM);
+						Tuple<VCABase, MidiCCFilter> tuple = model_MidiCCFilter.getByListIndex(row);
 						boolean ret;
-						System.err.println("ILVCA == "+vca.getS1());
-						System.err.println("ILVCA == "+vca.getS2());
+						System.err.println("ILVCA == "+tuple.getS1());
+						System.err.println("ILVCA == "+tuple.getS2());
 						// Uses the control filter map, not the note filter map used by the first
 						// table.
-						ArrayList<Filter> list = (ArrayList) manager.getLantania().getSynth().getFilters_control().get(vca.getS1());
-						ret = list.remove(vca.getS2());
+						ArrayList<Filter> list = manager.getLantania().getSynth().getFilters_control().get(tuple.getS1());
+						ret = list.remove(tuple.getS2());
 						System.err.println("Retour delete == "+ret);
-						((DBTableModelTABLE_MidiCCFilter)table2.getModel()).fireTableDataChanged();
+						((DBTableModelTABLE_MidiCCFilter)jTable_MidiCCFilter.getModel()).fireTableDataChanged();
 					}
 				}
 			}			
@@ -434,21 +433,21 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		
 		
 		
-		DBTableModelTABLE_MAPPINGENTRIES model3 = new DBTableModelTABLE_MAPPINGENTRIES(manager);
-		table3 = new JTable(model3);
+		DBTableModelTABLE_MAPPINGENTRIES model_MappingEntries = new DBTableModelTABLE_MAPPINGENTRIES(manager);
+		jTable_MappingEntries = new JTable(model_MappingEntries);
 		
 		
 		// Column 4 of the mapping table holds a DrawMode; it is edited and drawn the same way as
 		// column 4 of the CC filter table.
-		TableColumn col3 = table3.getColumnModel().getColumn(4);
-		col3.setCellEditor(new DefaultCellEditor(new JComboBox(DrawMode.values())));
-		col3.setCellRenderer(new MyComboBoxRenderer_DRAWMODE());
+		TableColumn column_DrawMode = jTable_MappingEntries.getColumnModel().getColumn(4);
+		column_DrawMode.setCellEditor(new DefaultCellEditor(new JComboBox(DrawMode.values())));
+		column_DrawMode.setCellRenderer(new MyComboBoxRenderer_DRAWMODE());
 		
-		DBTableModelTABLE_TextureStorage model4 = new DBTableModelTABLE_TextureStorage(manager);
-		table4 = new JTable(model4);
+		DBTableModelTABLE_TextureStorage model_TextureStorage = new DBTableModelTABLE_TextureStorage(manager);
+		jTable_TextureStorage = new JTable(model_TextureStorage);
 		// Hands the filter tables to the engine, so a filter learnt before any load shows in them.
-		manager.getLantania().table=table;
-		manager.getLantania().table2=table2;
+		manager.getLantania().table_MidiFilter=jTable_MidiFilter;
+		manager.getLantania().table_MidiCCFilter=jTable_MidiCCFilter;
 	}
 
 
@@ -478,10 +477,10 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			String name=f.getAbsolutePath();
 			manager.loadTexturesSlotsDefinition(name);
 			
-			((DBTableModelTABLE_MidiFilter)table.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_MidiCCFilter)table2.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_MAPPINGENTRIES)table3.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_TextureStorage)table4.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MidiFilter)jTable_MidiFilter.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MidiCCFilter)jTable_MidiCCFilter.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MAPPINGENTRIES)jTable_MappingEntries.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_TextureStorage)jTable_TextureStorage.getModel()).fireTableDataChanged();
 			doLayout();
 			validate();		
 		}
@@ -492,14 +491,14 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		if(f!=null){
 			String name=f.getAbsolutePath();
 			manager.getLantania().load_env(name);
-			((DBTableModelTABLE_MidiFilter)table.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_MidiCCFilter)table2.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_MAPPINGENTRIES)table3.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_TextureStorage)table4.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MidiFilter)jTable_MidiFilter.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MidiCCFilter)jTable_MidiCCFilter.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MAPPINGENTRIES)jTable_MappingEntries.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_TextureStorage)jTable_TextureStorage.getModel()).fireTableDataChanged();
 			// Hands the tables to the loaded synth engine after loading, so it can refer to these
 			// same table instances.
-			manager.getLantania().table=table;
-			manager.getLantania().table2=table2;
+			manager.getLantania().table_MidiFilter=jTable_MidiFilter;
+			manager.getLantania().table_MidiCCFilter=jTable_MidiCCFilter;
 			refresh_VCAs();
 			doLayout();
 			validate();		
@@ -513,10 +512,10 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			String name=f.getAbsolutePath();
 			manager.loadtextureandmapping(name);
 		
-			((DBTableModelTABLE_MidiFilter)table.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_MidiCCFilter)table2.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_MAPPINGENTRIES)table3.getModel()).fireTableDataChanged();
-			((DBTableModelTABLE_TextureStorage)table4.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MidiFilter)jTable_MidiFilter.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MidiCCFilter)jTable_MidiCCFilter.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_MAPPINGENTRIES)jTable_MappingEntries.getModel()).fireTableDataChanged();
+			((DBTableModelTABLE_TextureStorage)jTable_TextureStorage.getModel()).fireTableDataChanged();
 			doLayout();
 			validate();		
 		}
@@ -549,7 +548,7 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 		if(jMenu_Operations==null){
 			jMenu_Operations = new JMenu();
 			jMenu_Operations.setText("Operations");
-			jMenu_Operations.add(getJMenuItem_Operations_ClearCC());
+			jMenu_Operations.add(getJMenuItem_Operations_ClearRemotes());
 			jMenu_Operations.add(getJMenuItem_Operation_NoteOnAll());
 			jMenu_Operations.add(getJMenuItem_NoteOffAll());
 			jMenu_Operations.add(getJMenuItem_Operations_SetValueToOne());
@@ -558,25 +557,25 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 
 
-	private JMenuItem getJMenuItem_Operations_ClearCC() {
-		if(jMenuItem_Operations_ClearCC==null){
-			jMenuItem_Operations_ClearCC = new JMenuItem();
-			jMenuItem_Operations_ClearCC.setText("Clear Remote");
-			jMenuItem_Operations_ClearCC.addActionListener(new java.awt.event.ActionListener() { 
+	private JMenuItem getJMenuItem_Operations_ClearRemotes() {
+		if(jMenuItem_Operations_ClearRemotes==null){
+			jMenuItem_Operations_ClearRemotes = new JMenuItem();
+			jMenuItem_Operations_ClearRemotes.setText("Clear Remote");
+			jMenuItem_Operations_ClearRemotes.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {    
 					clearRemotes();
 				}
 			});
 		}
-		return jMenuItem_Operations_ClearCC;
+		return jMenuItem_Operations_ClearRemotes;
 	}
 
 	protected void clearRemotes() {
 		manager.getLantania().getSynth().clearRemotes();
-		((DBTableModelTABLE_MidiFilter)table.getModel()).fireTableDataChanged();
-		((DBTableModelTABLE_MidiCCFilter)table2.getModel()).fireTableDataChanged();
-		((DBTableModelTABLE_MAPPINGENTRIES)table3.getModel()).fireTableDataChanged();
-		((DBTableModelTABLE_TextureStorage)table4.getModel()).fireTableDataChanged();
+		((DBTableModelTABLE_MidiFilter)jTable_MidiFilter.getModel()).fireTableDataChanged();
+		((DBTableModelTABLE_MidiCCFilter)jTable_MidiCCFilter.getModel()).fireTableDataChanged();
+		((DBTableModelTABLE_MAPPINGENTRIES)jTable_MappingEntries.getModel()).fireTableDataChanged();
+		((DBTableModelTABLE_TextureStorage)jTable_TextureStorage.getModel()).fireTableDataChanged();
 		doLayout();
 		validate();		
 		
@@ -755,10 +754,10 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
 			jContentPane.add(getJTabbedPane(), BorderLayout.EAST);
-			// The list must be created before getPanel() below, because getPanel_2() reads its
-			// selection without going through the lazy getter.
+			// The list must be created before getJPanel_Editors() below, because getJPanel_Selection()
+			// reads its selection without going through the lazy getter.
 			jContentPane.add(new JScrollPane(getJList_VCA()), BorderLayout.WEST);
-			jContentPane.add(new JScrollPane(this.getPanel()), BorderLayout.CENTER);
+			jContentPane.add(new JScrollPane(this.getJPanel_Editors()), BorderLayout.CENTER);
 		}
 		return jContentPane;
 	}
@@ -794,15 +793,15 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			e.printStackTrace();
 		}
 		try {
-			panel_2.removeAll();
-			// getPanel_1 only builds a panel while panel_1 is null, so clearing it here forces a
-			// new panel for the new selection instead of the cached one.
-			panel_1 = null;
+			jPanel_Selection.removeAll();
+			// getJPanel_SelectionEditor only builds a panel while jPanel_SelectionEditor is null,
+			// so clearing it here forces a new panel for the new selection instead of the cached one.
+			jPanel_SelectionEditor = null;
 			
-			panel_2.add(getPanel_1(vcas),BorderLayout.CENTER);
+			jPanel_Selection.add(getJPanel_SelectionEditor(vcas),BorderLayout.CENTER);
 		} catch (Exception e) {
-			panel_2.removeAll();
-			panel_2.add(new JLabel(e+""));
+			jPanel_Selection.removeAll();
+			jPanel_Selection.add(new JLabel(e+""));
 			e.printStackTrace();
 		}
 		// The children of both panels were swapped, so the frame is laid out again and repainted
@@ -832,42 +831,42 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 	}
 	
 
-	private JPanelMagique panel_1;
-	private JPanel panel;
+	private JPanelMagique jPanel_SelectionEditor;
+	private JPanel jPanel_Editors;
 	/**
 	 * The annotation-based editor sits on the east and the generated selection panel on the west.
 	 */
-	private JPanel getPanel() throws Exception {
-		if (panel == null) {
-			panel = new JPanel();
-			panel.setLayout(new BorderLayout(0, 0));
-			panel.add(getJPanel_VCAEditor(), BorderLayout.EAST);
-			panel.add(getPanel_2(), BorderLayout.WEST);
+	private JPanel getJPanel_Editors() throws Exception {
+		if (jPanel_Editors == null) {
+			jPanel_Editors = new JPanel();
+			jPanel_Editors.setLayout(new BorderLayout(0, 0));
+			jPanel_Editors.add(getJPanel_VCAEditor(), BorderLayout.EAST);
+			jPanel_Editors.add(getJPanel_Selection(), BorderLayout.WEST);
 		}
-		return panel;
+		return jPanel_Editors;
 	}
 	/**
-	 * Built only once; later calls return the cached panel and ignore the selection unless panel_1
-	 * was set back to null first.
+	 * Built only once; later calls return the cached panel and ignore the selection unless
+	 * jPanel_SelectionEditor was set back to null first.
 	 */
-	private JPanelMagique getPanel_1(java.util.List<VCABase> selection) throws Exception {
-		if (panel_1 == null) {
-			panel_1 = JPanelMagique.GenerateJPanelFromSelectionAndBindings(selection,null,null);
+	private JPanelMagique getJPanel_SelectionEditor(java.util.List<VCABase> selection) throws Exception {
+		if (jPanel_SelectionEditor == null) {
+			jPanel_SelectionEditor = JPanelMagique.GenerateJPanelFromSelectionAndBindings(selection,null,null);
 			
-			panel_1.addMyEventListener(new GuiGenerator.MyEventListener(){
+			jPanel_SelectionEditor.addMyEventListener(new GuiGenerator.MyEventListener(){
 				@Override
 				public void myEventOccurred(GuiGenerator.MyChangedEvent e) {
 					System.err.println("*** Object has changed make the needed things ..."+e);
 					
 				}});
 		}
-		return panel_1;
+		return jPanel_SelectionEditor;
 	}
 	
-	private JPanel panel_2;
-	private JPanel getPanel_2() throws Exception {
-		if (panel_2 == null) {
-			panel_2 = new JPanel();
+	private JPanel jPanel_Selection;
+	private JPanel getJPanel_Selection() throws Exception {
+		if (jPanel_Selection == null) {
+			jPanel_Selection = new JPanel();
 			// Reads jList_VCA directly instead of calling getJList_VCA(), so the list must already
 			// exist; getJContentPane() builds the list before it builds this panel.
 			Object[] vca = jList_VCA.getSelectedValues();
@@ -875,11 +874,11 @@ public class MainFrame extends JFrame implements ListSelectionListener, MyEventL
 			for (int i = 0; i < vca.length; i++) {
 				vcas.add((VCABase) vca[i]);
 			}
-			panel_2.add(getPanel_1(vcas),BorderLayout.CENTER);
+			jPanel_Selection.add(getJPanel_SelectionEditor(vcas),BorderLayout.CENTER);
 		}
 		// Returns the panel that refresh_panel_VCAEditor later empties and refills on each
 		// selection change.
-		return panel_2;
+		return jPanel_Selection;
 	}
 
 
