@@ -22,21 +22,20 @@ public class ArrayListIDTools {
                 MaxId = idp;
             }
         }
-        long sz = MaxId + 1;
-        return sz;
+        return MaxId + 1;
     }
 
     public static long getLowestId(List<? extends Identifiable_2> list) {
         // An empty list returns 99999999.
-        long MaxId = 99999999;
+        long MinId = 99999999;
         for (int i = 0; i < list.size(); i++) {
             Identifiable_2 lc = list.get(i);
             long idp = lc.getId();
-            if (idp <= MaxId) {
-                MaxId = idp;
+            if (idp <= MinId) {
+                MinId = idp;
             }
         }
-        return MaxId;
+        return MinId;
     }
 
     /**

@@ -21,15 +21,14 @@ public class DBTableModelTABLE_MAPPINGENTRIES extends DBTableModelAbstract2 {
      * @param rowIndex
      * @return MAPPING_ENTRY
      */
-    <T extends manage> MAPPING_ENTRY getByListIndex(int rowIndex) {
+    MAPPING_ENTRY getByListIndex(int rowIndex) {
         // Looks up by list position, so an out-of-range row throws IndexOutOfBoundsException.
         return db_table.entries.get(rowIndex);
     }
 
     @Override
     public int getColumnCount() {
-        // Must stay equal to the length of columnNames.
-        return 5;
+        return columnNames.length;
     }
 
     @Override

@@ -15,13 +15,13 @@ public class DBTableModelTABLE_TextureStorage extends DBTableModelAbstract2 {
 
     @Override
     public int getColumnCount() {
-        return 3;
+        return columnNames.length;
     }
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        TextureStorage tuple = db_table.texStorage.get(rowIndex);
-        if(tuple == null) {
+        TextureStorage ts = db_table.texStorage.get(rowIndex);
+        if(ts == null) {
             System.err.println("Oups " + rowIndex);
             return "999";
         }
@@ -31,9 +31,9 @@ public class DBTableModelTABLE_TextureStorage extends DBTableModelAbstract2 {
                 // The Id column shows the row position, not a stored id.
                 return rowIndex;
             case 1:
-                return tuple.getFilename();
+                return ts.getFilename();
             case 2:
-                return tuple.getNbr();
+                return ts.getNbr();
             default:
                 return "666";
         }
@@ -41,20 +41,20 @@ public class DBTableModelTABLE_TextureStorage extends DBTableModelAbstract2 {
 
     @Override
     public void setValueAt(Object value, int rowIndex, int col) {
-        TextureStorage tuple = db_table.texStorage.get(rowIndex);
+        TextureStorage ts = db_table.texStorage.get(rowIndex);
 
-        if(tuple == null) {
+        if(ts == null) {
             System.err.println("Oups " + rowIndex);
         }
 
         switch(col) {
             case 1:
                 // Any value is stored as its string form; null becomes "null".
-                tuple.setFilename(value + "");
+                ts.setFilename(value + "");
                 break;
             case 2:
                 // Parsed as a double and truncated, so "2.9" stores 2.
-                tuple.setNbr(new Double("" + value).intValue());
+                ts.setNbr(new Double("" + value).intValue());
                 break;
         }
         fireTableCellUpdated(rowIndex, col);

@@ -13,20 +13,20 @@ import javax.swing.SwingConstants;
 
 class VCAList_CellRenderer extends JLabel implements ListCellRenderer
 {
-	Font font_1;
-	Font font_2;
+	Font font_selected;
+	Font font_normal;
 
 	public VCAList_CellRenderer()
 	{
 		this.setHorizontalTextPosition(SwingConstants.CENTER);
-		font_1 = new Font("Arial", Font.BOLD, 15);
-		font_2 = new Font("Arial", Font.BOLD, 10);
+		font_selected = new Font("Arial", Font.BOLD, 15);
+		font_normal = new Font("Arial", Font.BOLD, 10);
 	}
 
 	/**
 	 * One label is reused for every cell, so font, colours and text are set again on each call.
 	 */
-	public Component getListCellRendererComponent(JList fcp, final Object value, final int index, final boolean isSelected,
+	public Component getListCellRendererComponent(JList list, final Object value, final int index, final boolean isSelected,
 			final boolean cellHasFocus)
 	{
 		// A JLabel is not opaque by default; without this the background colours are not painted.
@@ -34,18 +34,18 @@ class VCAList_CellRenderer extends JLabel implements ListCellRenderer
 		VCABase p = (VCABase) value;
 		if (isSelected)
 		{
-			this.setBackground(fcp.getSelectionBackground());
-			this.setForeground(fcp.getSelectionForeground());
+			this.setBackground(list.getSelectionBackground());
+			this.setForeground(list.getSelectionForeground());
 			// For a selected row, gray text on a near-black background replaces the list's
 			// selection colours.
 			this.setForeground(Color.gray);
-			this.setFont(font_1);
+			this.setFont(font_selected);
 			this.setBackground(Color.black.brighter());
 		} else
 		{
-			this.setForeground(fcp.getForeground());
-			this.setFont(font_2);
-			this.setBackground(fcp.getBackground());
+			this.setForeground(list.getForeground());
+			this.setFont(font_normal);
+			this.setBackground(list.getBackground());
 		}
 		// A non-zero value turns the background orange, even on a selected row.
 		if (p.getValue() != 0)
