@@ -2,7 +2,7 @@ package Main;
 
 public class Test {
 
-    public static void main(String[] ars){
+    public static void main(String[] args){
         double valeurdouble = 15.0;
         double valeurfloat = 15.0f; // el valor float es de 4 bytes en el double es de 8 bytes
         double valeurint = 15;
