@@ -443,7 +443,6 @@ public class manage_material_mixer extends PApplet implements KeyListener, Recei
 		// slot (20 forward plus 20 reversed) one full cycle lasts 2 s.
 		index_anim = (long) (((motionBlur * motionBlurFactor + time / WarpSpeed) / (AnimationSpeed)));
 		
-			
 			// Slot 0 sets the frame count, and the same index is used for both materials and the
 			// mix map, so each of them needs at least that many frames.
 			index_anim = index_anim % texture_storage[0].length;
